@@ -1,0 +1,81 @@
+package app.login.ui;
+
+import app.sdk.SdkCallbackDispatcher;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+
+import app.net.SdkUtils;
+import app.payment.LoginManager2;
+import app.payment.RegisterCallback;
+import app.payment.UiManager;
+import app.user.UserManager;
+
+import com.sytavel.sdk.R;
+import com.sytavel.sdk.model.HZUserInfoModel;
+import com.sytavel.sdk.utils.ToastUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class RegisterSubmitListener implements View.OnClickListener {
+
+   public final RegisterView registerView;
+
+   public RegisterSubmitListener(RegisterView registerView) {
+      this.registerView = registerView;
+   }
+
+   @Override
+   public void onClick(View view) {
+      if (!RegisterView.getPrivacyCheckBox(this.registerView).isChecked()) {
+         Context toastContext = RegisterView.getContextB(this.registerView);
+         String msg = RegisterView.getContextI(this.registerView).getString(R.string.agree_protocol);
+         ToastUtils.showToast(toastContext, msg, 17, 0, 80);
+      }
+      else {
+         SdkCallbackDispatcher events = SdkCallbackDispatcher.getInstance();
+         events.logEvent( "hz_click_button_regis", events.createEventBundle() );
+         String userName = RegisterView.getUsernameInput(this.registerView).getText().toString().trim();
+         String password = RegisterView.getPasswordInput(this.registerView).getText().toString();
+         Activity activity = (Activity)RegisterView.getContextL(this.registerView);
+         if(!RegisterView.validateInput(this.registerView, userName)) {
+            return;
+         }
+
+         if(!RegisterView.validateInput(this.registerView, password)) {
+            return;
+         }
+
+         if(!TextUtils.isEmpty(userName) && !TextUtils.isEmpty(password)) {
+            LoginManager2 loginManager = LoginManager2.getInstance();
+            Activity requestActivity = ( Activity ) RegisterView.getContextO(this.registerView);
+            PermissionRequester permissionRequester = new PermissionRequester( this, activity );
+            loginManager.registerDevice();
+            SdkCallbackDispatcher requestEvents = SdkCallbackDispatcher.getInstance();
+            requestEvents.logEvent( "hz_network_request_regis", requestEvents.createEventBundle() );
+            HZUserInfoModel userInfo = UserManager.getInstance().getUserInfo();
+            Map<String, Object> params = new HashMap<>();
+            params.put( "username", userName );
+            params.put( "password", password );
+            params.put( "passwordConfirmation", password );
+            params.put( "deviceId", userInfo.deviceId );
+            UiManager uiManager = UiManager.getInstance();
+            uiManager.showOverlay( requestActivity );
+            RegisterCallback registerCallback
+                    = new RegisterCallback(loginManager, requestActivity, userName, password, permissionRequester);
+            SdkUtils.sendRequest("https://www.gameportal.example/api/register",
+                    "POST", params, registerCallback);
+         }
+         else {
+            ToastUtils toast = null;
+            Context toastContext = RegisterView.getContextM(this.registerView);
+            String message = RegisterView.getContextN(this.registerView).getString( R.string.length_empty );
+            toast.showToast(toastContext,message);
+         }
+      }
+
+   }
+}

@@ -1,0 +1,9 @@
+package app.net;
+
+public class IntHolder {
+    public int value;
+
+    public IntHolder(int value, String tag) {
+        this.value = value;
+    }
+}

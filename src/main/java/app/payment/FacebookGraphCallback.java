@@ -1,0 +1,50 @@
+package app.payment;
+
+import android.text.TextUtils;
+
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
+import com.sytavel.sdk.R;
+import com.sytavel.sdk.utils.ToastUtils;
+
+import app.net.SdkUtils;
+
+import org.json.JSONObject;
+
+public class FacebookGraphCallback implements GraphRequest.GraphJSONObjectCallback {
+    public final FacebookManager facebookManager;
+
+    public FacebookGraphCallback(FacebookManager facebookManager) {
+        this.facebookManager = facebookManager;
+    }
+
+    @Override
+    public void onCompleted(JSONObject object, GraphResponse response) {
+        if (object != null) {
+            String id = object.optString("id");
+            String name = object.optString("name");
+            String email = object.optString("email");
+            String _token = object.optString("token_for_business");
+
+            if (TextUtils.isEmpty(_token)) {
+                facebookManager.bindMode = false;
+                ToastUtils.showToast(facebookManager.activity, facebookManager.activity.getString(R.string.network_fail));
+                return;
+            }
+
+            SdkUtils.log("Facebook登录成功 id: " + id);
+            SdkUtils.log("Facebook登录成功 name: " + name);
+            SdkUtils.log("Facebook登录成功 email: " + email);
+            SdkUtils.log("Facebook登录成功 token_for_business: " + _token);
+            if (facebookManager.bindMode) {
+                LoginManager2.getInstance().bindFacebook(facebookManager.activity, _token, name);
+            } else {
+                LoginManager2.getInstance().loginWithFacebook(facebookManager.activity, _token, name);
+            }
+            facebookManager.bindMode = false;
+        } else {
+            facebookManager.bindMode = false;
+            ToastUtils.showToast(facebookManager.activity, facebookManager.activity.getString(R.string.network_fail));
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.payment;
+
+import android.app.Activity;
+
+/**
+ * Removes the current overlay view, if any.
+ */
+public class ViewCloser implements Runnable {
+    public final Activity activity;
+    public final UiManager manager;
+
+    public ViewCloser(UiManager manager, Activity activity) {
+        this.manager = manager;
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        if (manager.overlayConfig != null) {
+            // The view is refreshed before removal.
+            manager.overlayConfig.refresh();
+            manager.showViewOver(activity, manager.overlayConfig);
+            // Cleared so the next ViewOpener finds no view to replace.
+            manager.overlayConfig = null;
+        }
+    }
+}
