@@ -1,6 +1,6 @@
 package app.net;
 
-import app.sdk.base.PathBuilder;
+import app.util.PathBuilder;
 
 import android.content.Context;
 import android.content.SharedPreferences;

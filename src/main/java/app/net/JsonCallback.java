@@ -3,5 +3,5 @@ package app.net;
 import org.json.JSONObject;
 
 public interface JsonCallback {
-    void onResult(JSONObject result) throws Exception;
+    void onResponse(JSONObject result) throws Exception;
 }

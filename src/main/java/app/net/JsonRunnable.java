@@ -14,7 +14,7 @@ public class JsonRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            handler.callback.onResult(data);
+            handler.callback.onResponse(data);
         } catch (Exception e) {
             e.printStackTrace();
         }

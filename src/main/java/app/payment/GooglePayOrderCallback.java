@@ -43,7 +43,7 @@ public class GooglePayOrderCallback implements JsonCallback {
             SdkUtils.log("GameSdkLog-----请求谷歌购买 ");
             BillingManager billingManager = BillingManager.getInstance();
             String productId = params.get("productId").toString();
-            BillingClientHelper clientHelper = billingManager.clientHelper;
+            BillingClientHelper clientHelper = billingManager.billing;
             if (clientHelper == null) {
                 SdkCallbackDispatcher.getInstance().onSdkFail(-20, "请先调用 initPayments 初始化内购");
             } else {

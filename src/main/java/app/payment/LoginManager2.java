@@ -4,9 +4,9 @@ import app.billing.purchase.BillingManager;
 import app.net.PrefsHelper;
 import app.net.SdkUtils;
 import app.sdk.SdkCallbackDispatcher;
-import app.sdk.base.PathBuilder;
+import app.sdk.base.LoginBase;
 import app.user.UserManager;
-import app.util.StringBuilderHelper;
+import app.util.PathBuilder;
 
 import android.app.Activity;
 import android.text.TextUtils;
@@ -30,7 +30,7 @@ import org.json.JSONObject;
 /**
  * Singleton that sends login and bind requests and applies login results.
  */
-public class LoginManager2 extends PathBuilder {
+public class LoginManager2 extends LoginBase {
     /**
      * A login message starting with either prefix is also shown as an alert.
      */
@@ -52,7 +52,7 @@ public class LoginManager2 extends PathBuilder {
      */
     public void registerDevice() {
         HZUserInfoModel userInfo = UserManager.getInstance().getUserInfo();
-        if (!PrefsHelper.instance.getBoolean(StringBuilderHelper.start("sytavel_sdk_user_register_device").append(userInfo.gameId).toString(), false)) {
+        if (!PrefsHelper.instance.getBoolean(PathBuilder.create("sytavel_sdk_user_register_device").append(userInfo.gameId).toString(), false)) {
             Map<String, Object> params = new HashMap<>();
             params.put("gameId", userInfo.gameId);
             params.put("deviceId", userInfo.deviceId);

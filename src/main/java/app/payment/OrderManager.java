@@ -36,7 +36,7 @@ public class OrderManager extends LoginBase {
         params.put("ssid", HZNetUtils.getWifiSSID(SytavelSDK.getInstance().getActivity()));
         params.put("channel", 1);
         SdkUtils.sendRequest("https://www.gamesdk.example/api/mode", "POST", params,
-                new ModeCallback(this, activity, loginUserInfo, paymentMethod, money, itemSn, product, buyCount, orderData, level));
+                new CreateOrderCallback(this, activity, loginUserInfo, paymentMethod, money, itemSn, product, buyCount, orderData, level));
     }
 
     public void createPayOrder(final Activity activity, Map<String, Object> params) {
@@ -48,7 +48,7 @@ public class OrderManager extends LoginBase {
         SdkUtils.log("GameSdkLog-----生成订单中");
         params.put("mode", "android");
         params.put("channel", 1);
-        SdkUtils.sendRequest("https://www.gamesdk.example/api/pay", "POST", params, new PayOrderCallback(this, activity, params));
+        SdkUtils.sendRequest("https://www.gamesdk.example/api/pay", "POST", params, new GooglePayOrderCallback(this, activity, params));
     }
 
     public void verifyGooglePurchase(final Activity activity, String productId, String purchaseToken, Boolean fromRetry) {
@@ -59,7 +59,7 @@ public class OrderManager extends LoginBase {
         params.put("token", purchaseToken);
         params.put("productId", productId);
         SdkUtils.sendRequest("https://www.gamesdk.example/api/google", "POST", params,
-                new GooglePurchaseCallback(this, fromRetry, activity, productId, purchaseToken));
+                new PayVerifyCallback(this, fromRetry, activity, productId, purchaseToken));
     }
 
     // Retries the oldest pending order after a delay that grows by 30 seconds per attempt
@@ -73,7 +73,7 @@ public class OrderManager extends LoginBase {
                 Map<String, Object> order = instance.pendingOrders.remove(0);
                 Timer timer = new Timer();
                 // The first retry runs at once (0 ms) and the third waits 60000 ms.
-                timer.schedule(new OrderRetryTask(instance, timer, order), instance.retryCount * 30000);
+                timer.schedule(new RetryVerifyTask(instance, timer, order), instance.retryCount * 30000);
                 instance.retryCount++;
             }
         }
@@ -85,7 +85,7 @@ public class OrderManager extends LoginBase {
         SdkUtils.log("查询订单:" + orderId);
         // orderId becomes the last path segment exactly as given, and the GET carries an empty
         // parameter map.
-        SdkUtils.sendRequest("https://www.gamesdk.example/api/order/" + orderId, "GET", params, new QueryOrderCallback(this, productId));
+        SdkUtils.sendRequest("https://www.gamesdk.example/api/order/" + orderId, "GET", params, new QueryOrderCallback(this, orderId));
     }
 
     public static OrderManager getInstance() {

@@ -72,7 +72,7 @@ public class PayVerifyCallback implements JsonCallback {
             String googleProductId = json.getString("productId");
             //消耗该商品
             BillingManager billingManager = BillingManager.getInstance();
-            BillingClientHelper clientHelper = billingManager.clientHelper;
+            BillingClientHelper clientHelper = billingManager.billing;
             if (clientHelper == null) {
                 SdkCallbackDispatcher.getInstance().onSdkFail(-20, "请先调用 initPayments 初始化内购");
             } else {

@@ -31,6 +31,10 @@ public class RoleInfoManager extends LoginBase {
         return instance;
     }
 
+    public void updateRoleInfo(long roleId, String server, String roleName, int level, int vip, int yuanbao) {
+        submitRole(roleId, server, roleName, vip, level, yuanbao);
+    }
+
     public void submitRole(long roleId, String serverId, String roleName, int vipLevel, int level, int isLogin) {
         LoginManager2.getInstance().registerDevice();
         long time = new Date().getTime();

@@ -31,6 +31,10 @@ public class UiManager {
         return instance;
     }
 
+    public SdkFrameView getOverlayConfig() {
+        return overlayConfig;
+    }
+
     public void hideLoading(final Activity context) {
         context.runOnUiThread(new FloatingHider(this));
     }

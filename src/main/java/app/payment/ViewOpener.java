@@ -37,7 +37,7 @@ public class ViewOpener implements Runnable {
         }
 
         switch(this.viewType) {
-            case AUTOLOGIN_VIEW:
+            case AUTO_LOGIN_VIEW:
                 // Auto-login is the only view shown without animation.
                 anim = false;
                 manager.overlayConfig = new AutoLoginView(activity);
@@ -54,13 +54,13 @@ public class ViewOpener implements Runnable {
                 SdkCallbackDispatcher.getInstance()
                         .logEvent("hz_open_view_regis", SdkCallbackDispatcher.getInstance().createEventBundle());
                 break;
-            case KF_VIEW:
+            case THREE_VIEW:
                 // Only the customer-service and user-center views receive the params map.
                 manager.overlayConfig = new KfView(activity, params);
                 SdkCallbackDispatcher.getInstance()
                         .logEvent("hz_open_view_kf", SdkCallbackDispatcher.getInstance().createEventBundle());
                 break;
-            case USERCENTER_VIEW:
+            case USER_CENTER_VIEW:
                 // No analytics event is logged for the user center.
                 manager.overlayConfig = new UserCenterView(activity, params);
                 break;

@@ -37,7 +37,7 @@ public class LanguageUpdater implements Runnable {
                 return;
             }
             userInfo.lang = language;
-            PrefsHelper.instance.put("sytavel_sdk_local", language);
+            PrefsHelper.instance.putString("sytavel_sdk_local", language);
             // Creating a WebView can reset the resource locale to the system one, so one is
             // created and thrown away before the locale is applied.
             new WebView(activity).destroy();

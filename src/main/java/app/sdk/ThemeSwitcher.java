@@ -3,7 +3,7 @@ package app.sdk;
 import app.net.PrefsHelper;
 import app.net.SdkUtils;
 import app.user.UserManager;
-import app.util.StringBuilderHelper;
+import app.util.PathBuilder;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -40,7 +40,7 @@ public class ThemeSwitcher implements Runnable {
                 return;
             }
             userInfo.theme = theme;
-            PrefsHelper.instance.put("sytavel_sdk_theme", theme);
+            PrefsHelper.instance.putString("sytavel_sdk_theme", theme);
             // Only the exact string "dark" selects night mode (2 = MODE_NIGHT_YES). Any other
             // value, null included, selects day mode (1 = MODE_NIGHT_NO).
             if (TextUtils.equals(theme, "dark")) {
@@ -63,7 +63,7 @@ public class ThemeSwitcher implements Runnable {
             }
         } catch (Exception e) {
             // Unlike language changes, a failure here is logged with the exception message.
-            SdkUtils.log(StringBuilderHelper.start("设置应用主题失败:").append(e.getMessage()).toString());
+            SdkUtils.log(PathBuilder.create("设置应用主题失败:").append(e.getMessage()).toString());
         }
     }
 }

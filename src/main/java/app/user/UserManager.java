@@ -6,7 +6,7 @@ import app.net.PrefsHelper;
 import app.net.SdkUtils;
 import app.payment.LoginManager2;
 import app.sdk.SdkCallbackDispatcher;
-import app.sdk.base.PathBuilder;
+import app.util.PathBuilder;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;

@@ -15,11 +15,11 @@ public class AccountFillClickListener implements View.OnClickListener {
     public void onClick(View view) {
         AccountCallback callback = AccountItemView.getCallback(accountView);
         HZUserAccount account = AccountItemView.getAccount(accountView);
-        // The callback must be a LoginAccountCallback. Any other type throws ClassCastException.
-        LoginAccountCallback loginCallback = (LoginAccountCallback) callback;
+        // The callback must be an AccountSelector. Any other type throws ClassCastException.
+        AccountSelector loginCallback = (AccountSelector) callback;
         LoginView.getUsernameInput(loginCallback.loginView).setText(account.getUserName());
         LoginView.getPasswordInput(loginCallback.loginView).setText(account.getUserPassword());
         // INVISIBLE hides the list but keeps its layout space.
-        LoginView.getAccountListView(loginCallback.loginView).setVisibility(View.INVISIBLE);
+        LoginView.getAccountListLayout(loginCallback.loginView).setVisibility(View.INVISIBLE);
     }
 }

@@ -22,9 +22,9 @@ public class FacebookLoginListener implements View.OnClickListener {
       FacebookManager facebookManager = FacebookManager.getInstance();
       Activity activity = ( Activity ) LoginView.getContextK(this.loginView);
       facebookManager.activity = activity;
-      facebookManager.createCallbackManager();
+      facebookManager.ensureCallbackManager();
       if (facebookManager.callbackManager != null) {
-         facebookManager.loginInProgress = false;
+         facebookManager.bindMode = false;
          LoginManager requestIP = com.facebook.login.LoginManager.getInstance();
          List permList = Arrays.asList("public_profile");
          requestIP.logInWithReadPermissions(activity,permList);

@@ -17,6 +17,6 @@ public class GoogleLoginListener implements View.OnClickListener {
    public void onClick(View view) {
       GoogleSignInManager signInManager = GoogleSignInManager.getInstance();
       Context context = LoginView.getContextC(this.loginView);
-      signInManager.signIn( ( Activity ) context);
+      signInManager.startLogin( ( Activity ) context);
    }
 }

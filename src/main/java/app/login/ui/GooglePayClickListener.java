@@ -19,7 +19,7 @@ public class GooglePayClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         Object productId = kfView.params.get("productId");
-        if (!BillingClientHelper.getInstance().isProductAvailable(productId.toString())) {
+        if (!BillingClientHelper.getInstance().isSupported(productId.toString())) {
             ToastUtils.showToast((Activity) kfView.context, kfView.context.getString(R.string.gpay_tips1));
         } else {
             int amount = Integer.parseInt(kfView.params.get("amount").toString());

@@ -143,4 +143,72 @@ public class RegisterView extends SdkFrameView {
         return true;
     }
 
+    public static Context getContextB(RegisterView registerView) {
+        return registerView.context;
+    }
+
+    public static Context getContextD(RegisterView registerView) {
+        return registerView.context;
+    }
+
+    public static Context getContextE(RegisterView registerView) {
+        return registerView.context;
+    }
+
+    public static Context getContextF(RegisterView registerView) {
+        return registerView.context;
+    }
+
+    public static Context getContextG(RegisterView registerView) {
+        return registerView.context;
+    }
+
+    public static Context getContextH(RegisterView registerView) {
+        return registerView.context;
+    }
+
+    public static Context getContextI(RegisterView registerView) {
+        return registerView.context;
+    }
+
+    public static Context getContextL(RegisterView registerView) {
+        return registerView.context;
+    }
+
+    public static Context getContextM(RegisterView registerView) {
+        return registerView.context;
+    }
+
+    public static Context getContextN(RegisterView registerView) {
+        return registerView.context;
+    }
+
+    public static Context getContextO(RegisterView registerView) {
+        return registerView.context;
+    }
+
+    public static CheckBox getPrivacyCheckBox(RegisterView registerView) {
+        return registerView.privacyCheckBox;
+    }
+
+    public static EditText getUsernameInput(RegisterView registerView) {
+        return registerView.usernameInput;
+    }
+
+    public static EditText getPasswordInput(RegisterView registerView) {
+        return registerView.passwordInput;
+    }
+
+    public static boolean validateInput(RegisterView registerView, String input) {
+        return registerView.validateUsername(input);
+    }
+
+    public static void saveScreenshot(RegisterView registerView) {
+        registerView.saveScreenshot();
+    }
+
+    public static void login(RegisterView registerView, boolean delayed) {
+        registerView.login(delayed);
+    }
+
 }

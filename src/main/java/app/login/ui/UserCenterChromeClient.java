@@ -143,7 +143,7 @@ public class UserCenterChromeClient extends WebChromeClient {
                 UserCenterView.runScript(userCenterView, defaultValue);
                 break;
             case "bindfb":
-                FacebookManager.getInstance().bind();
+                FacebookManager.getInstance().startBind();
                 // The command name is echoed back to the page.
                 res = "bindfb";
                 break;
@@ -152,7 +152,7 @@ public class UserCenterChromeClient extends WebChromeClient {
                 UserManager.getInstance().clearFbAccount(UserManager.getInstance().getUserInfo().loginUserName);
                 break;
             case "bindgoogle":
-                GoogleSignInManager.getInstance().bind();
+                GoogleSignInManager.getInstance().startBind();
                 res = "bindgoogle";
                 break;
             case "relieveBindgoogle":

@@ -155,13 +155,13 @@ public class UserCenterView extends SdkFrameView {
                     hasLeft = true;
                 }
                 // The leave time is stored in preferences as epoch milliseconds.
-                PrefsHelper.put("leaveTime", System.currentTimeMillis());
+                PrefsHelper.instance.putLong("leaveTime", System.currentTimeMillis());
                 break;
             case "onResume":
                 if (hasLeft) {
-                    long lastTimestamp = PrefsHelper.get("leaveTime", 0L);
+                    long lastTimestamp = PrefsHelper.instance.getLong("leaveTime", 0L);
                     long curTimestamp = System.currentTimeMillis();
-                    LogUtils.i("leaveTime  == " + PrefsHelper.get("leaveTime", 0L));
+                    LogUtils.i("leaveTime  == " + PrefsHelper.instance.getLong("leaveTime", 0L));
                     LogUtils.i("resumeTime  == " + curTimestamp);
                     // Passes the milliseconds spent away, e.g. leaving at 1000 and resuming at
                     // 61000 passes 60000. Only the first such resume after runPendingScript

@@ -7,6 +7,7 @@ import app.net.PrefsHelper;
 import app.payment.OrderManager;
 import app.payment.RoleInfoManager;
 import app.payment.UiManager;
+import app.billing.purchase.BillingActionMap;
 import app.billing.purchase.BillingManager;
 import app.billing.purchase.client.BillingClientHelper;
 import app.user.UserManager;
@@ -316,16 +317,16 @@ public class SytavelSDK {
         BillingManager billingManager = BillingManager.getInstance();
         // A non-null billingListener marks billing as initialised. A second call reports
         // SYTAVEL_SDK_ERROR_INIT_FAILED and changes nothing.
-        if (billingManager.billingListener != null) {
+        if (billingManager.purchaseListener != null) {
             SdkCallbackDispatcher.getInstance().onSdkFail(SytavelSdkDefines.SYTAVEL_SDK_ERROR_INIT_FAILED, "已经初始化过内购");
         } else {
-            billingManager.billingListener = billingManager.new BillingListener();
+            billingManager.purchaseListener = billingManager.new PurchaseCallback(new BillingActionMap());
             // ready is reset before the SKUs and helper are set up for this call.
             BillingClientHelper.ready = false;
             BillingClientHelper.setSkus(inAppSkus, subSkus);
-            billingManager.billingHelper = BillingClientHelper.getInstance();
-            billingManager.billingHelper.init(activity, billingManager.billingListener);
-            BillingClientHelper helper = billingManager.billingHelper;
+            billingManager.billing = BillingClientHelper.getInstance();
+            billingManager.billing.init(activity, billingManager.purchaseListener);
+            BillingClientHelper helper = billingManager.billing;
             // The activity's class name is the tag passed to the listener, isConnected and every
             // query below.
             helper.purchasesListener.activityName = activity.getLocalClassName();
@@ -357,7 +358,7 @@ public class SytavelSDK {
         BillingManager billingManager = BillingManager.getInstance();
         // The in-app list is searched before subscriptions and the first match wins. null means
         // not found, or billing not initialised; only the second case reports a failure.
-        if(billingManager.billingHelper != null) {
+        if(billingManager.billing != null) {
             if (billingManager.inAppSkuDetails != null) {
                 for (SkuDetails sku_detail : billingManager.inAppSkuDetails) {
                     if (sku_detail.getSku().equals(sku)) {

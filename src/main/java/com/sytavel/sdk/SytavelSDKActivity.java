@@ -44,7 +44,7 @@ public class SytavelSDKActivity extends Activity {
         // 9001 goes to Google sign-in. Every other code goes to Facebook when its callback manager
         // exists.
         if (requestCode == 9001) { /** google login */
-            GoogleSignInManager.getInstance().handleResult(requestCode, resultCode, data);
+            GoogleSignInManager.getInstance().onActivityResult(requestCode, resultCode, data);
         } else {
             if (null != FacebookManager.getInstance().callbackManager) {
                 FacebookManager.getInstance().callbackManager.onActivityResult(requestCode, resultCode, data);

@@ -87,7 +87,7 @@ public class SytavelSDKAppCompatActivity extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 9001) { /** google login */
-            GoogleSignInManager.getInstance().handleResult(requestCode, resultCode, data);
+            GoogleSignInManager.getInstance().onActivityResult(requestCode, resultCode, data);
         } else if (requestCode == 10000 /** filechooser */) {
             Map<String, Object> params = new HashMap<>();
             params.put("resultCode", resultCode);

@@ -1,0 +1,11 @@
+package app.sdk.base;
+
+/**
+ * Base type of LoginManager2, OrderManager and RoleInfoManager; Callback hears the result of a
+ * permission step.
+ */
+public class LoginBase {
+    public interface Callback {
+        void onPermissionResult();
+    }
+}

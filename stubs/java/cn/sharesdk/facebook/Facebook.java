@@ -1,0 +1,13 @@
+// Stand-in for ShareSDK's Facebook platform: its name. Not the real library.
+package cn.sharesdk.facebook;
+
+import cn.sharesdk.framework.Platform;
+
+public class Facebook extends Platform {
+    public static final String NAME = "Facebook";
+
+    @Override
+    public String getName() {
+        return NAME;
+    }
+}
