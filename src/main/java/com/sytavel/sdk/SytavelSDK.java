@@ -315,7 +315,7 @@ public class SytavelSDK {
      */
     public void initPayments(Activity activity, String[] inAppSkus, String[] subSkus) {
         BillingManager billingManager = BillingManager.getInstance();
-        // A non-null billingListener marks billing as initialised. A second call reports
+        // A non-null purchaseListener marks billing as initialised. A second call reports
         // SYTAVEL_SDK_ERROR_INIT_FAILED and changes nothing.
         if (billingManager.purchaseListener != null) {
             SdkCallbackDispatcher.getInstance().onSdkFail(SytavelSdkDefines.SYTAVEL_SDK_ERROR_INIT_FAILED, "已经初始化过内购");
