@@ -42,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -51,6 +52,7 @@ import standin.server.SdkServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private WebView game;
     private String pageJs, centerJs, centerPage;
@@ -59,9 +61,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         SdkServer.start();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ViewGroup frame = activity.findViewById(R.id.web_frame);
-        game = (WebView) frame.getChildAt(frame.getChildCount() - 1);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
         settle();
         report("(start)");
         for (String line : Files.readAllLines(Paths.get(System.getProperty("start.script", "stubs/sample.txt")))) {
@@ -70,9 +70,19 @@ public class AppStart {
                 continue;
             }
             String[] w = line.split(" ", 2);
+            current();
             play(w[0], w.length > 1 ? w[1].trim() : "");
             settle();
             report(line);
+        }
+    }
+
+    /** The activity the host shows now (a theme restart recreates it), and its game WebView. */
+    private void current() {
+        if (activity != controller.get()) {
+            activity = controller.get();
+            ViewGroup frame = activity.findViewById(R.id.web_frame);
+            game = (WebView) frame.getChildAt(frame.getChildCount() - 1);
         }
     }
 
@@ -192,6 +202,7 @@ public class AppStart {
     }
 
     private void report(String line) throws Exception {
+        current();
         System.out.println("> " + line);
         // Compared by identity: the app builds a new string per call, so a repeated call shows again.
         String js = shadowOf(game).getLastEvaluatedJavascript();
