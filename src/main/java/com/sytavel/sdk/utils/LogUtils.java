@@ -202,12 +202,12 @@ public class LogUtils {
 	}
 
 	/**
-	 * Index 4 assumes a fixed call depth: the stack-trace internals, this method, then a public
+	 * Index 2 of a new Throwable's trace (JVM and Android alike): this method, then a public
 	 * log method, then its caller. Calling this from anywhere else, or wrapping the log methods,
 	 * picks the wrong frame.
 	 */
 	public static StackTraceElement getCallerStackTraceElement() {
-		return Thread.currentThread().getStackTrace()[4];
+		return new Throwable().getStackTrace()[2];
 	}
 
 	public static String generateTag(StackTraceElement caller) {

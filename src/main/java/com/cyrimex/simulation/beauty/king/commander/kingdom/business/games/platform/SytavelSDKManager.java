@@ -185,7 +185,7 @@ public class SytavelSDKManager {
      * @param power      战斗力
      */
     public void updateRoleInfoWith( long roleId, String roleName,  String serverName, int roleLevel, int vipLevel, int power) {
-        SytavelSDK.getInstance().updateRoleInfoWith(roleId, roleName,serverName,roleLevel,vipLevel,power);
+        SytavelSDK.getInstance().updateRoleInfoWith(roleId, serverName, roleName,roleLevel,vipLevel,power);
     }
 
     /**
