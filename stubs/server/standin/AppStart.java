@@ -187,7 +187,7 @@ public class AppStart {
     }
 
     /** Runs the main looper until it and the SDK's HTTP threads have been quiet for 300 ms (10 s at most). */
-    private void settle() throws InterruptedException {
+    public static void settle() throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         long quiet = System.currentTimeMillis();
         while (System.currentTimeMillis() < end && System.currentTimeMillis() - quiet < 300) {

@@ -3,7 +3,6 @@ package apptest;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JsPromptResult;
@@ -20,7 +19,6 @@ import com.cyrimex.simulation.beauty.king.commander.kingdom.business.games.MainA
 import com.cyrimex.simulation.beauty.king.commander.kingdom.business.games.R;
 
 import java.lang.reflect.Field;
-import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -34,6 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.AppStart;
 import standin.server.SdkServer;
 
 /**
@@ -165,16 +164,6 @@ public abstract class AppTestBase {
 
     /** Runs the main looper until it and the SDK's HTTP threads have been quiet for 300 ms. */
     protected void settle() throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        long quiet = System.currentTimeMillis();
-        while (System.currentTimeMillis() < end && System.currentTimeMillis() - quiet < 300) {
-            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || Thread.getAllStackTraces().values().stream()
-                    .anyMatch(stack -> Arrays.stream(stack).anyMatch(f -> f.getClassName().equals("app.net.HttpRequestTask")));
-            shadowOf(Looper.getMainLooper()).idle();
-            if (busy) {
-                quiet = System.currentTimeMillis();
-            }
-            Thread.sleep(20);
-        }
+        AppStart.settle();
     }
 }
