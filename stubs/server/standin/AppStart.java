@@ -16,11 +16,13 @@ import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.webkit.JsPromptResult;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
 
+import app.login.ui.KfWebView;
 import app.login.ui.UserCenterView;
 import app.login.ui.WebPageView;
 import app.payment.UiManager;
@@ -94,7 +96,9 @@ public class AppStart {
                 prompt(game, shadowOf(game).getLastLoadedUrl(), w[0], more);
                 break;
             case "center":
-                prompt(((UserCenterView) UiManager.getInstance().overlayConfig).webView, centerPage, w[0], more);
+                KfWebView pay = payView(); // the web pay view's page, else the user center's
+                WebView page = pay != null ? pay.webView : ((UserCenterView) UiManager.getInstance().overlayConfig).webView;
+                prompt(page, pay != null ? shadowOf(page).getLastLoadedUrl() : centerPage, w[0], more);
                 break;
             case "type":
                 ((TextView) find(w[0])).setText(more);
@@ -132,6 +136,9 @@ public class AppStart {
                 activity.onActivityResult(Integer.parseInt(p[0]), Integer.parseInt(p[1]), data);
                 break;
             }
+            case "paid": // the web pay site records a paid order <no> <status> <amount> <productId> with the server
+                SdkServer.addOrder(w[0], Integer.parseInt(more.split(" ")[0]), Integer.parseInt(more.split(" ")[1]), more.split(" ")[2]);
+                break;
             case "wait":
                 ShadowLooper.idleMainLooper(Long.parseLong(rest), TimeUnit.MILLISECONDS);
                 break;
@@ -164,6 +171,9 @@ public class AppStart {
 
     /** The SDK screen shown: a web page view opened inside the overlay, else the overlay itself. */
     private View screen() {
+        if (payView() != null) {
+            return payView();
+        }
         SdkFrameView overlay = UiManager.getInstance().overlayConfig;
         for (int i = overlay == null ? -1 : overlay.getChildCount() - 1; i >= 0; i--) {
             if (overlay.getChildAt(i) instanceof WebPageView) {
@@ -171,6 +181,18 @@ public class AppStart {
             }
         }
         return overlay;
+    }
+
+    /** The web pay view, which the SDK adds to the window itself rather than as its overlay. */
+    private KfWebView payView() {
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        KfWebView pay = null;
+        for (String name : windows.getViewRootNames()) {
+            if (windows.getRootView(name) instanceof KfWebView) {
+                pay = (KfWebView) windows.getRootView(name);
+            }
+        }
+        return pay;
     }
 
     private View find(String name) {
@@ -210,7 +232,7 @@ public class AppStart {
             System.out.println("  page:   " + js);
         }
         pageJs = js;
-        SdkFrameView overlay = UiManager.getInstance().overlayConfig;
+        SdkFrameView overlay = payView() != null ? payView() : UiManager.getInstance().overlayConfig;
         if (overlay instanceof UserCenterView) {
             String url = shadowOf(((UserCenterView) overlay).webView).getLastLoadedUrl();
             if (url != null && url.startsWith("javascript:")) {
@@ -224,7 +246,7 @@ public class AppStart {
         }
         View screen = screen();
         System.out.println("  screen: " + (overlay == null ? "game" : overlay.getClass().getSimpleName()
-                + (screen != overlay ? " > WebPageView" : "")));
+                + (screen instanceof WebPageView ? " > WebPageView" : "")));
         int shown = shadowOf(activity.getApplication()).getShownToasts().size();
         if (shown != toasts) {
             System.out.println("  toast:  " + ShadowToast.getTextOfLatestToast());

@@ -29,8 +29,8 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 public final class SdkServer {
-    /** Payment way /api/mode reports: "0" Google pay, "1" web pay, "2" the pay-mode screen. */
-    public static String official = "0";
+    /** Payment way /api/mode reports: "0" Google pay, "1" web pay, "2" the pay-mode screen (-Dstandin.official). */
+    public static String official = System.getProperty("standin.official", "0");
     public static String mode = "1";
     public static String discount = "0";
 
@@ -113,7 +113,7 @@ public final class SdkServer {
         purchaseTokens.clear();
         nextUid = 1001;
         nextOrder = 1;
-        official = "0";
+        official = System.getProperty("standin.official", "0");
         mode = "1";
         discount = "0";
     }
