@@ -139,6 +139,12 @@ public class AppStart {
             case "paid": // the web pay site records a paid order <no> <status> <amount> <productId> with the server
                 SdkServer.addOrder(w[0], Integer.parseInt(more.split(" ")[0]), Integer.parseInt(more.split(" ")[1]), more.split(" ")[2]);
                 break;
+            case "away": // the player leaves the app (home key) and comes back after <ms>
+                controller.userLeaving();
+                controller.pause().stop();
+                Thread.sleep(Long.parseLong(rest));
+                controller.restart().resume();
+                break;
             case "wait":
                 ShadowLooper.idleMainLooper(Long.parseLong(rest), TimeUnit.MILLISECONDS);
                 break;
