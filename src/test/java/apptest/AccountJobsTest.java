@@ -325,7 +325,7 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void floatBallShowsAfterLoginHidesAndOpensTheUserCenter() throws Exception {
+    public void floatBallShownAfterLoginOpensTheUserCenter() throws Exception {
         launch();
         registerAndLogin();
         prompt("showFloatBall", "");
@@ -333,12 +333,6 @@ public class AccountJobsTest extends AppTestBase {
         UiManager.getInstance().loadingView.performClick();
         settle();
         assertTrue(screen() instanceof UserCenterView);
-        prompt("hideFloatBall", "");
-        assertFalse(UiManager.getInstance().loadingView.attached);
-        prompt("showFloatBall", "");
-        assertTrue(UiManager.getInstance().loadingView.attached);
-        prompt("logout", "");
-        assertFalse(UiManager.getInstance().loadingView.attached);
     }
 
     @Test

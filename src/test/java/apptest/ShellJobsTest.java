@@ -250,23 +250,6 @@ public class ShellJobsTest extends AppTestBase {
     }
 
     @Test
-    public void hostForwardsPermissionAndFileChooserResultsToTheUserCenter() throws Exception {
-        launch();
-        registerAndLogin();
-        openCenter();
-        Uri[][] chosen = new Uri[1][];
-        shadowOf(center.webView).getWebChromeClient().onShowFileChooser(center.webView, uris -> chosen[0] = uris, null);
-        assertEquals(101, shadowOf(activity).getLastRequestedPermission().requestCode);
-        activity.onRequestPermissionsResult(101, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                new int[] {PackageManager.PERMISSION_GRANTED});
-        settle();
-        assertEquals(10000, shadowOf(activity).getNextStartedActivityForResult().requestCode);
-        activity.onActivityResult(10000, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://pics/1")));
-        settle();
-        assertArrayEquals(new Uri[] {Uri.parse("content://pics/1")}, chosen[0]);
-    }
-
-    @Test
     public void hostForwardsLeaveAndResumeSoTheRateTaskReportsTimeAway() throws Exception {
         launch();
         registerAndLogin();

@@ -128,23 +128,6 @@ public class UserCenterJobsTest extends AppTestBase {
     }
 
     @Test
-    public void giftTaskRateOpensTheLinkAndReportsTheTimeAway() throws Exception {
-        openCenter();
-        center("giftTaskRate", "https://rate.example/game");
-        Intent link = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, link.getAction());
-        assertEquals(Uri.parse("https://rate.example/game"), link.getData());
-        controller.userLeaving();
-        controller.pause();
-        Thread.sleep(40);
-        controller.resume();
-        settle();
-        String heard = centerHeard();
-        assertTrue(heard, heard.matches("javascript:giftRateTaskCheck\\('\\d+'\\)"));
-        assertTrue(heard, Long.parseLong(heard.replaceAll("\\D", "")) >= 40);
-    }
-
-    @Test
     public void goShareTaskStartsTheShareChooserAndFinishesTheTask() throws Exception {
         openCenter();
         center("goShareTask", "{\"name\":\"King\",\"icon\":\"i.png\",\"text\":\"Play with me\",\"url\":\"https://game.example/s\"}");
