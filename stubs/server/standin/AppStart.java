@@ -11,11 +11,14 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.webkit.JsPromptResult;
 import android.webkit.WebView;
@@ -45,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -53,6 +57,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.server.SdkServer;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "xxhdpi") // a phone's density, so that the PNGs show the words on the small buttons
 public class AppStart {
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
@@ -265,21 +270,36 @@ public class AppStart {
         DisplayMetrics dm = activity.getResources().getDisplayMetrics();
         Bitmap bitmap = Bitmap.createBitmap(dm.widthPixels, dm.heightPixels, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        for (View view : new View[] {activity.getWindow().getDecorView(), overlay}) {
-            if (view == null) {
+        // Every window the app has added, in the order it added them: the activity, the SDK's screens,
+        // the web pay view, the float ball, dialogs; each placed by its layout params' gravity and offset.
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            View view = windows.getRootView(name);
+            WindowManager.LayoutParams params = (WindowManager.LayoutParams) view.getLayoutParams();
+            if (view.getVisibility() != View.VISIBLE) {
                 continue;
             }
             if (view.getWidth() == 0) {
-                view.measure(View.MeasureSpec.makeMeasureSpec(dm.widthPixels, View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(dm.heightPixels, View.MeasureSpec.EXACTLY));
-                view.layout(0, 0, dm.widthPixels, dm.heightPixels);
+                view.measure(spec(params.width, dm.widthPixels), spec(params.height, dm.heightPixels));
+                view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
             }
+            Rect at = new Rect();
+            Gravity.apply(params.gravity, view.getWidth(), view.getHeight(),
+                    new Rect(0, 0, dm.widthPixels, dm.heightPixels), params.x, params.y, at);
+            canvas.save();
+            canvas.translate(at.left, at.top);
             view.draw(canvas);
+            canvas.restore();
         }
         String file = String.format("target/start-%02d.png", shot++);
         try (OutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("  png:    " + file);
+    }
+
+    private static int spec(int size, int screen) {
+        return size >= 0 ? View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY)
+                : View.MeasureSpec.makeMeasureSpec(screen, size == -1 ? View.MeasureSpec.EXACTLY : View.MeasureSpec.AT_MOST);
     }
 }

@@ -1,15 +1,21 @@
 package app.login.ui.floating;
 
 import android.app.Activity;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.PixelFormat;
+import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 
+import com.sytavel.sdk.R;
+
 /**
- * The float ball: a small round view on the activity's window at its right edge. A tap asks the
- * listener to open the user center.
+ * The float ball: a small round view on the activity's window at its right edge, with the word
+ * "User center" on it. A tap asks the listener to open the user center.
  */
 public class FloatingView extends View implements View.OnClickListener {
     public final Activity activity;
@@ -29,9 +35,32 @@ public class FloatingView extends View implements View.OnClickListener {
         this.listener = listener;
         GradientDrawable oval = new GradientDrawable();
         oval.setShape(GradientDrawable.OVAL);
-        oval.setColor(0xCC2196F3);
+        oval.setColor(0xCC1565C0);
         setBackground(oval);
         setOnClickListener(this);
+    }
+
+    /**
+     * Draws the user center string in white, a line for each word, as large as fits the ball.
+     */
+    @Override
+    protected void onDraw(Canvas canvas) {
+        String[] lines = getResources().getString(R.string.user_center).split(" ");
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(Color.WHITE);
+        paint.setTypeface(Typeface.DEFAULT_BOLD);
+        paint.setTextAlign(Paint.Align.CENTER);
+        paint.setTextSize(getHeight() / 4f);
+        float widest = 0;
+        for (String line : lines) {
+            widest = Math.max(widest, paint.measureText(line));
+        }
+        paint.setTextSize(Math.min(getHeight() / 4f, paint.getTextSize() * getWidth() * 0.7f / widest));
+        float y = (getHeight() - paint.getFontSpacing() * lines.length) / 2 - paint.ascent();
+        for (String line : lines) {
+            canvas.drawText(line, getWidth() / 2f, y, paint);
+            y += paint.getFontSpacing();
+        }
     }
 
     public void attach() {
