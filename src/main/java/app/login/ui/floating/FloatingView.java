@@ -23,6 +23,9 @@ public class FloatingView extends View implements View.OnClickListener {
     public final int rightPadding;
     public final FloatingViewListener listener;
     public boolean attached;
+    /** The user center string, a line for each word, and the white paint fitted to the ball once. */
+    public final String[] lines;
+    public final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     /**
      * size and rightPadding are in pixels; a size of 0 means the default of 48dp.
@@ -38,28 +41,27 @@ public class FloatingView extends View implements View.OnClickListener {
         oval.setColor(0xCC1565C0);
         setBackground(oval);
         setOnClickListener(this);
+        lines = activity.getString(R.string.user_center).split(" ");
+        textPaint.setColor(Color.WHITE);
+        textPaint.setTypeface(Typeface.DEFAULT_BOLD);
+        textPaint.setTextAlign(Paint.Align.CENTER);
+        textPaint.setTextSize(this.size / 4f);
+        float widest = 0;
+        for (String line : lines) {
+            widest = Math.max(widest, textPaint.measureText(line));
+        }
+        textPaint.setTextSize(Math.min(this.size / 4f, textPaint.getTextSize() * this.size * 0.7f / widest));
     }
 
     /**
-     * Draws the user center string in white, a line for each word, as large as fits the ball.
+     * Draws the user center string in white, a line for each word, centred in the ball.
      */
     @Override
     protected void onDraw(Canvas canvas) {
-        String[] lines = getResources().getString(R.string.user_center).split(" ");
-        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setColor(Color.WHITE);
-        paint.setTypeface(Typeface.DEFAULT_BOLD);
-        paint.setTextAlign(Paint.Align.CENTER);
-        paint.setTextSize(getHeight() / 4f);
-        float widest = 0;
+        float y = (size - textPaint.getFontSpacing() * lines.length) / 2 - textPaint.ascent();
         for (String line : lines) {
-            widest = Math.max(widest, paint.measureText(line));
-        }
-        paint.setTextSize(Math.min(getHeight() / 4f, paint.getTextSize() * getWidth() * 0.7f / widest));
-        float y = (getHeight() - paint.getFontSpacing() * lines.length) / 2 - paint.ascent();
-        for (String line : lines) {
-            canvas.drawText(line, getWidth() / 2f, y, paint);
-            y += paint.getFontSpacing();
+            canvas.drawText(line, size / 2f, y, textPaint);
+            y += textPaint.getFontSpacing();
         }
     }
 
