@@ -22,6 +22,7 @@ import app.login.ui.RegisterView;
 import app.login.ui.UserCenterView;
 import app.login.ui.WebPageView;
 import app.net.PrefsHelper;
+import app.net.SdkUtils;
 import app.payment.LoginManager2;
 import app.payment.UiManager;
 import app.user.UserManager;
@@ -144,6 +145,7 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals(101, asked.requestCode);
         assertEquals("android.permission.WRITE_EXTERNAL_STORAGE", asked.requestedPermissions[0]);
         shadowOf(activity.getApplication()).grantPermissions(asked.requestedPermissions);
+        assertFalse(SdkUtils.checkPermissions(activity, asked.requestedPermissions[0], "android.permission.READ_PHONE_STATE"));
         activity.onRequestPermissionsResult(101, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
         assertEquals(pictures + 1, pictures());
         waitMs(1000);
@@ -218,7 +220,7 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals(View.VISIBLE, view("google_btn").getVisibility());
         assertEquals(View.GONE, view("fb_btn").getVisibility());
         tap("btn_forget");
-        assertTrue(((WebPageView) lastChild(null)).url.startsWith("http://www.gameportal.example/portal/usercenter/findpassword.html?lang="));
+        assertTrue(((WebPageView) lastChild(null)).url.startsWith("https://www.gameportal.example/portal/usercenter/findpassword.html?lang="));
 
         lastChild("ll_account_list").performClick();
         settle();
@@ -242,7 +244,7 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals(activity.getString(R.string.network_fail), lastToast());
         assertTrue(screen() instanceof LoginView);
 
-        String[][] replies = {{"100:Welcome back", "Welcome back"}, {"#{x}Hello", "Hello"}, {"login success", null}};
+        String[][] replies = {{"100:Welcome back", "Welcome back"}, {"#{Hello", "Hello"}, {"login success", null}};
         for (String[] r : replies) {
             ShadowAlertDialog.reset();
             JSONObject reply = new JSONObject().put("code", 0).put("uid", 7).put("token", "t").put("username", "ann001")
@@ -348,6 +350,7 @@ public class AccountJobsTest extends AppTestBase {
         for (int i = 0; i < types.length; i++) {
             assertEquals(accounts.get(i).getUserName(), types[i], accounts.get(i).getAccountType());
         }
+        assertEquals(2, UserManager.getInstance().getUserInfo().getAccoutByType(new String("sytavel")).size());
         prompt("login", "");
         assertEquals("gp@Ann", text("text_username")); // the newest of all
         tap("btn_login");

@@ -18,6 +18,7 @@ import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.view.WindowManager;
 import android.webkit.WebResourceRequest;
@@ -72,6 +73,16 @@ public class ShellJobsTest extends AppTestBase {
         assertTrue(shadowOf(game).getLastLoadedUrl().startsWith("http://game.example/game/index.php?ver=2.0.0&time="));
         assertEquals(View.INVISIBLE, game.getVisibility());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void startWithAnEmptyStoredDeviceIdFileMakesANewId() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Files.write(new File(Environment.getExternalStorageDirectory(), ".handzonesdk.tobindevid.conf").toPath(), new byte[0]);
+        launch();
+        String id = UserManager.getInstance().getUserInfo().deviceId;
+        assertEquals(id, java.util.UUID.fromString(id).toString());
+        assertTrue(SdkServer.devices.containsKey(id));
     }
 
     @Test

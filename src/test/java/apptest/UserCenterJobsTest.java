@@ -101,6 +101,7 @@ public class UserCenterJobsTest extends AppTestBase {
         openCenter();
         center("changPassword", "newSecret9");
         assertEquals("newSecret9", account().getUserPassword());
+        assertTrue(PrefsHelper.instance.getString("sytavel_sdk_accounts", "").contains("\"userPassword\":\"newSecret9\""));
     }
 
     @Test
@@ -130,7 +131,8 @@ public class UserCenterJobsTest extends AppTestBase {
     @Test
     public void goShareTaskStartsTheShareChooserAndFinishesTheTask() throws Exception {
         openCenter();
-        center("goShareTask", "{\"name\":\"King\",\"icon\":\"i.png\",\"text\":\"Play with me\",\"url\":\"https://game.example/s\"}");
+        assertEquals("fail", center("goShareTask", "{}"));
+        assertEquals("", center("goShareTask", "{\"name\":\"King\",\"icon\":\"i.png\",\"text\":\"Play with me\",\"url\":\"https://game.example/s\"}"));
         Intent chooser = shadowOf(activity.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

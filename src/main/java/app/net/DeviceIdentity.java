@@ -60,7 +60,8 @@ public class DeviceIdentity {
                     }
 
                     //已有设备id则沿用，否则重新生成
-                    if (strDeviceId != null) {
+                    // An empty or damaged stored id (not in UUID form) is replaced by a new one.
+                    if (strDeviceId != null && strDeviceId.matches("\\p{XDigit}{8}(-\\p{XDigit}{4}){3}-\\p{XDigit}{12}")) {
                         uuid = UUID.fromString(strDeviceId);
                         preferences.edit().putString("handzonesdk_device_id", uuid.toString()).commit();
                         if (hasPermission(context, Permission.WRITE_EXTERNAL_STORAGE)) {
@@ -132,12 +133,9 @@ public class DeviceIdentity {
         File saveFile = new File(sdCardRoot, filename);
 
         if (!saveFile.exists()) {
-            OutputStreamWriter outputStreamWriter = null;
-            try {
-                outputStreamWriter = new OutputStreamWriter(new FileOutputStream(saveFile), "utf-8");
+            try (OutputStreamWriter outputStreamWriter = new OutputStreamWriter(new FileOutputStream(saveFile), "utf-8")) {
                 outputStreamWriter.write(content);
                 outputStreamWriter.flush();
-                outputStreamWriter.close();
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             } catch (FileNotFoundException e) {
@@ -158,15 +156,15 @@ public class DeviceIdentity {
             File saveFile = new File(f, filename);
 
             if (f.exists() && saveFile.exists()) {
-                FileReader fre = new FileReader(saveFile);
-                StringBuilder strBuf = new StringBuilder();
-                char[] buf = new char[100];
-                int len = 0;
-                while ((len = fre.read(buf)) > 0) {
-                    strBuf.append(buf, 0, len);
+                try (FileReader fre = new FileReader(saveFile)) {
+                    StringBuilder strBuf = new StringBuilder();
+                    char[] buf = new char[100];
+                    int len = 0;
+                    while ((len = fre.read(buf)) > 0) {
+                        strBuf.append(buf, 0, len);
+                    }
+                    return strBuf.toString();
                 }
-                fre.close();
-                return strBuf.toString();
             } else {
                 return null;
             }

@@ -20,11 +20,11 @@ import java.util.Random;
 public class SdkUtils {
     public static boolean checkPermissions(Activity activity, String... permissions) {
         for (String permission : permissions) {
-            if (Build.VERSION.SDK_INT >= 23) {
-                return activity.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
+            if (Build.VERSION.SDK_INT >= 23 && activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+                return false;
             }
         }
-        return false;
+        return true;
     }
 
     public static boolean requestPermissions(Activity activity, String... permissions) {

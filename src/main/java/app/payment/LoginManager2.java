@@ -57,7 +57,7 @@ public class LoginManager2 extends LoginBase {
             params.put("gameId", userInfo.gameId);
             params.put("deviceId", userInfo.deviceId);
             params.put("channel", 1);
-            params.put("ssid", SdkUtils.getLocale(SytavelSDK.getInstance().getActivity()));
+            params.put("ssid", HZNetUtils.getWifiSSID(SytavelSDK.getInstance().getActivity()));
             SdkUtils.log("请求激活设备");
             SdkUtils.sendRequest("https://www.gamesdk.example/api/device", "POST", params, new RegisterDeviceCallback(this, userInfo));
         }
@@ -222,9 +222,8 @@ public class LoginManager2 extends LoginBase {
             // already applied, and the success toast is skipped.
             String str = jSONObject.getString("msg");
             if (str.indexOf(errorPrefix) == 0 || str.indexOf(alertPrefix) == 0) {
-                // For "100:hello" the alert shows "hello"; the first errorPrefix.length()
-                // characters (4) are cut.
-                ToastUtils.showAlert(activity, str.substring(errorPrefix.length(), str.length()));
+                // The matched prefix is cut: "100:hello" and "#{hello" both show "hello".
+                ToastUtils.showAlert(activity, str.substring((str.indexOf(errorPrefix) == 0 ? errorPrefix : alertPrefix).length(), str.length()));
             }
             ToastUtils.showToast(activity, activity.getString(R.string.login_success));
         } else {

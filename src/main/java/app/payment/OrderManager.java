@@ -21,7 +21,7 @@ import java.util.Timer;
 public class OrderManager extends LoginBase {
     public ArrayList<Map<String, Object>> pendingOrders = new ArrayList<>();
 
-    public static OrderManager instance;
+    public static volatile OrderManager instance;
 
     public int retryCount = 0;
 

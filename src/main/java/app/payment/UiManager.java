@@ -35,14 +35,17 @@ public class UiManager {
         return overlayConfig;
     }
 
+    /** Takes the float ball off the screen. */
     public void hideLoading(final Activity context) {
         context.runOnUiThread(new FloatingHider(this));
     }
 
+    /** Removes the loading overlay that showOverlay added. */
     public void showLoading(Activity context) {
         context.runOnUiThread(new LoadingHider(this, context));
     }
 
+    /** Shows the loading overlay. */
     public void showOverlay(Activity context) {
         context.runOnUiThread(new LoadingShower(this, context));
     }

@@ -244,6 +244,7 @@ public class UserManager {
                 if (accout.getUserName().equals(userName)) {
                     if (!"".equals(accout.getUserPassword()) && !"".equals(newPassword)) {
                         accout.setUserPassword(newPassword);
+                        PrefsHelper.instance.putList("sytavel_sdk_accounts", userInfo.accouts);
                     }
                     break;
                 }

@@ -10,6 +10,6 @@ public class KfNoRedirectWebViewClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView webView, String url) {
         webView.loadUrl(url);
-        return false;
+        return true;
     }
 }

@@ -133,8 +133,6 @@ public class UserCenterChromeClient extends WebChromeClient {
                         SdkCallbackDispatcher.getInstance().callback.onShareGame(hzShareInfo);
                     }
                 } catch (Exception ignored) {
-
-                } finally {
                     res = "fail";
                 }
                 break;

@@ -30,7 +30,7 @@ import java.util.Map;
  */
 public class SytavelSDK {
 
-    public static SytavelSDK sInstance;
+    public static volatile SytavelSDK sInstance;
     public Activity activity;
     public FirebaseAnalytics firebaseAnalytics;
     public boolean openLog=false;

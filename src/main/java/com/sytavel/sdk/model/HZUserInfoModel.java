@@ -35,7 +35,7 @@ public class HZUserInfoModel {
 		List<HZUserAccount> list = new ArrayList<HZUserAccount>();
 		if (accouts.size() > 0) {
 			for (HZUserAccount account : accouts) {
-				if (account.getAccountType() == type) {
+				if (TextUtils.equals(account.getAccountType(), type)) {
 					list.add(account);
 				}
 

@@ -91,7 +91,7 @@ public class WebviewAndroidToJS {
 
 
                 String script = "javascript:"+jsFuncName;
-                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     _webview.loadUrl(script);
                 } else {
                     _webview.evaluateJavascript(script, new ValueCallback<String>() {

@@ -22,7 +22,7 @@ public class WebviewClientCustom extends WebViewClient {
 
     public void init(Activity activity) {
         _activity = activity;
-        mimeTypeDic.put("png", "image/jpeg");
+        mimeTypeDic.put("png", "image/png");
         mimeTypeDic.put("jpg", "image/jpeg");
         mimeTypeDic.put("css", "text/css");
         mimeTypeDic.put("js", "application/x-javascript");
