@@ -1,7 +1,5 @@
 package app.net;
 
-import app.util.PathBuilder;
-
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -176,7 +174,7 @@ public class DeviceIdentity {
     }
 
     public final boolean hasPermission(Context context, Permission permission) {
-        String name = PathBuilder.create("android.permission.")
+        String name = new StringBuilder("android.permission.")
                 .append(permission.toString()).toString();
         int hasSmsPermission = context.checkCallingOrSelfPermission(name);
         if (hasSmsPermission != PackageManager.PERMISSION_GRANTED) {

@@ -6,7 +6,6 @@ import app.net.SdkUtils;
 import app.sdk.SdkCallbackDispatcher;
 import app.sdk.base.LoginBase;
 import app.user.UserManager;
-import app.util.PathBuilder;
 
 import android.app.Activity;
 import android.text.TextUtils;
@@ -52,7 +51,7 @@ public class LoginManager2 extends LoginBase {
      */
     public void registerDevice() {
         HZUserInfoModel userInfo = UserManager.getInstance().getUserInfo();
-        if (!PrefsHelper.instance.getBoolean(PathBuilder.create("sytavel_sdk_user_register_device").append(userInfo.gameId).toString(), false)) {
+        if (!PrefsHelper.instance.getBoolean(new StringBuilder("sytavel_sdk_user_register_device").append(userInfo.gameId).toString(), false)) {
             Map<String, Object> params = new HashMap<>();
             params.put("gameId", userInfo.gameId);
             params.put("deviceId", userInfo.deviceId);

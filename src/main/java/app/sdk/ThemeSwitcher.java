@@ -3,7 +3,6 @@ package app.sdk;
 import app.net.PrefsHelper;
 import app.net.SdkUtils;
 import app.user.UserManager;
-import app.util.PathBuilder;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -63,7 +62,7 @@ public class ThemeSwitcher implements Runnable {
             }
         } catch (Exception e) {
             // Unlike language changes, a failure here is logged with the exception message.
-            SdkUtils.log(PathBuilder.create("设置应用主题失败:").append(e.getMessage()).toString());
+            SdkUtils.log(new StringBuilder("设置应用主题失败:").append(e.getMessage()).toString());
         }
     }
 }

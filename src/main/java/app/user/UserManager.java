@@ -6,7 +6,6 @@ import app.net.PrefsHelper;
 import app.net.SdkUtils;
 import app.payment.LoginManager2;
 import app.sdk.SdkCallbackDispatcher;
-import app.util.PathBuilder;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
@@ -126,7 +125,7 @@ public class UserManager {
         }
         userInfo.gameName = appName;
         if (EmulatorCheck.Detector.instance.isEmulator(context)) {
-            userInfo.model = PathBuilder.create("Emulator:").append(SdkUtils.getDeviceModel()).toString();
+            userInfo.model = new StringBuilder("Emulator:").append(SdkUtils.getDeviceModel()).toString();
         } else {
             userInfo.model = SdkUtils.getDeviceModel();
         }

@@ -6,8 +6,6 @@ import android.view.View;
 import com.sytavel.sdk.SytavelSDK;
 import com.sytavel.sdk.R;
 
-import app.util.PathBuilder;
-
 public class PrivacyPolicyListener implements View.OnClickListener {
 
    public final RegisterView registerView;
@@ -20,7 +18,7 @@ public class PrivacyPolicyListener implements View.OnClickListener {
    public void onClick(View view) {
       Context ctx = RegisterView.getContextG(this.registerView);
       String privProtoStr = RegisterView.getContextH(this.registerView).getString( R.string.private_protocol );
-      StringBuilder urlBuilder = PathBuilder.create("http://www.gameportal.example/portal/privacy/index.html?lang=")
+      StringBuilder urlBuilder = new StringBuilder("http://www.gameportal.example/portal/privacy/index.html?lang=")
               .append(SytavelSDK.getInstance().getAppLanguage())
               .append( "&theme=" ).append( SytavelSDK.getInstance().getAppTheme() )
               .append( "&v=" ).append( Math.random() );
