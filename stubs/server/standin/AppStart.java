@@ -102,7 +102,7 @@ public class AppStart {
                 break;
             case "center":
                 KfWebView pay = payView(); // the web pay view's page, else the user center's
-                WebView page = pay != null ? pay.webView : ((UserCenterView) UiManager.getInstance().overlayConfig).webView;
+                WebView page = pay != null ? pay.webView : ((UserCenterView) UiManager.getInstance().currentView).webView;
                 prompt(page, pay != null ? shadowOf(page).getLastLoadedUrl() : centerPage, w[0], more);
                 break;
             case "type":
@@ -110,7 +110,7 @@ public class AppStart {
                 break;
             case "tap":
                 if (rest.equals("floatball")) {
-                    UiManager.getInstance().loadingView.performClick(); // the float ball has no id
+                    UiManager.getInstance().floatingView.performClick(); // the float ball has no id
                 } else if (!tapDialog(rest)) {
                     find(rest).performClick();
                 }
@@ -185,7 +185,7 @@ public class AppStart {
         if (payView() != null) {
             return payView();
         }
-        SdkFrameView overlay = UiManager.getInstance().overlayConfig;
+        SdkFrameView overlay = UiManager.getInstance().currentView;
         for (int i = overlay == null ? -1 : overlay.getChildCount() - 1; i >= 0; i--) {
             if (overlay.getChildAt(i) instanceof WebPageView) {
                 return overlay.getChildAt(i);
@@ -211,7 +211,7 @@ public class AppStart {
         View screen = screen();
         View view = screen == null ? null : screen.findViewById(id);
         if (view == null && screen != null) {
-            view = UiManager.getInstance().overlayConfig.findViewById(id);
+            view = UiManager.getInstance().currentView.findViewById(id);
         }
         if (view == null) {
             throw new IllegalStateException("no view " + name + " on the screen shown");
@@ -243,7 +243,7 @@ public class AppStart {
             System.out.println("  page:   " + js);
         }
         pageJs = js;
-        SdkFrameView overlay = payView() != null ? payView() : UiManager.getInstance().overlayConfig;
+        SdkFrameView overlay = payView() != null ? payView() : UiManager.getInstance().currentView;
         if (overlay instanceof UserCenterView) {
             String url = shadowOf(((UserCenterView) overlay).webView).getLastLoadedUrl();
             if (url != null && url.startsWith("javascript:")) {

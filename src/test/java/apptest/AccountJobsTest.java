@@ -331,8 +331,8 @@ public class AccountJobsTest extends AppTestBase {
         launch();
         registerAndLogin();
         prompt("showFloatBall", "");
-        assertTrue(UiManager.getInstance().loadingView.attached);
-        UiManager.getInstance().loadingView.performClick();
+        assertTrue(UiManager.getInstance().floatingView.attached);
+        UiManager.getInstance().floatingView.performClick();
         settle();
         assertTrue(screen() instanceof UserCenterView);
     }

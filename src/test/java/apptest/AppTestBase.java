@@ -111,7 +111,7 @@ public abstract class AppTestBase {
     }
 
     protected SdkFrameView screen() {
-        return UiManager.getInstance().overlayConfig;
+        return UiManager.getInstance().currentView;
     }
 
     protected View view(String idName) {

@@ -142,12 +142,12 @@ public class ShellJobsTest extends AppTestBase {
         launch();
         registerAndLogin();
         prompt("showFloatBall", "");
-        View ball = UiManager.getInstance().loadingView;
+        View ball = UiManager.getInstance().floatingView;
         assertTrue(ball.isAttachedToWindow());
         prompt("hideFloatBall", "");
         assertFalse(ball.isAttachedToWindow());
         prompt("showFloatBall", "");
-        ball = UiManager.getInstance().loadingView;
+        ball = UiManager.getInstance().floatingView;
         assertTrue(ball.isAttachedToWindow());
         prompt("logout", "");
         assertFalse(ball.isAttachedToWindow());

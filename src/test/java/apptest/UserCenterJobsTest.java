@@ -50,7 +50,7 @@ public class UserCenterJobsTest extends AppTestBase {
             prompt("updateRoleInfoWith", role);
         }
         prompt("showFloatBall", "");
-        UiManager.getInstance().loadingView.performClick();
+        UiManager.getInstance().floatingView.performClick();
         settle();
         center = (UserCenterView) screen();
         portal = shadowOf(center.webView).getLastLoadedUrl();

@@ -19,7 +19,7 @@ public class BindFacebookCallback implements JsonCallback {
 
     @Override
     public void onResponse(JSONObject jsonObject) throws Exception {
-        UiManager.getInstance().showLoading(this.activity);
+        UiManager.getInstance().hideLoading(this.activity);
         // A null response means a network failure, so only a toast is shown and no overlay event
         // is sent.
         if (jsonObject == null) {
@@ -29,9 +29,9 @@ public class BindFacebookCallback implements JsonCallback {
         // Code 0 notifies the overlay only when one exists, and any other code shows the server
         // message.
         if (jsonObject.getInt("code") == 0) {
-            final SdkFrameView overlayConfig = UiManager.getInstance().getOverlayConfig();
-            if (overlayConfig != null) {
-                overlayConfig.sendEvent("onBindFaceBookCompleted", null);
+            final SdkFrameView currentView = UiManager.getInstance().getCurrentView();
+            if (currentView != null) {
+                currentView.sendEvent("onBindFaceBookCompleted", null);
             }
         } else {
             ToastUtils.showToast(activity, jsonObject.getString("msg"));

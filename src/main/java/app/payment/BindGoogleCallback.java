@@ -23,7 +23,7 @@ public class BindGoogleCallback implements JsonCallback {
     @Override
     public void onResponse(JSONObject response) throws Exception {
         // Runs first, whatever the reply is.
-        UiManager.getInstance().showLoading(this.activity);
+        UiManager.getInstance().hideLoading(this.activity);
         if (response == null) {
             ToastUtils.showToast(this.activity, this.activity.getString(R.string.network_fail));
             return;
@@ -31,7 +31,7 @@ public class BindGoogleCallback implements JsonCallback {
         // Throws if "code" is missing. On success no toast is shown; only the current overlay
         // view, if any, is told.
         if (response.getInt("code") == 0) {
-            SdkFrameView view = UiManager.getInstance().overlayConfig;
+            SdkFrameView view = UiManager.getInstance().currentView;
             if (view != null) {
                 view.sendEvent("onBindGoogleCompleted", null);
             }

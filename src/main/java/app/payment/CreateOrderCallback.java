@@ -55,11 +55,11 @@ public class CreateOrderCallback implements JsonCallback {
     @Override
     public void onResponse(JSONObject json) throws Exception {
         if (null == json) {
-            UiManager.getInstance().showLoading(activity);
+            UiManager.getInstance().hideLoading(activity);
             ToastUtils.showToast(activity, activity.getString(R.string.network_fail));
             SdkCallbackDispatcher.getInstance().onPayFail(-2, activity.getString(R.string.network_fail));
         } else if (json.getInt("code") == 0) {
-            UiManager.getInstance().showLoading(activity);
+            UiManager.getInstance().hideLoading(activity);
             final String official = json.getString("official");
             final String mode = json.getString("mode");
             final String discount = json.getString("discount");
@@ -98,7 +98,7 @@ public class CreateOrderCallback implements JsonCallback {
                 orderManager.createPayOrder(activity,params);
             }
         } else {
-            UiManager.getInstance().showLoading(activity);
+            UiManager.getInstance().hideLoading(activity);
             ToastUtils.showToast(activity, json.getString("msg"));
             SdkCallbackDispatcher.getInstance().onPayFail(-400, json.getString("msg"));
         }

@@ -13,8 +13,8 @@ public class FloatingHider implements Runnable {
     @Override
     public void run() {
         // The field stays set, so FloatingShower resets it again later.
-        if (manager.loadingView != null) {
-            manager.loadingView.reset();
+        if (manager.floatingView != null) {
+            manager.floatingView.reset();
         }
     }
 }

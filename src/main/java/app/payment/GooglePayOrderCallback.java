@@ -30,7 +30,7 @@ public class GooglePayOrderCallback implements JsonCallback {
     @Override
     public void onResponse(JSONObject json) throws Exception {
         if (null == json) {
-            UiManager.getInstance().showLoading(activity);
+            UiManager.getInstance().hideLoading(activity);
             ToastUtils.showToast(activity, activity.getString(R.string.network_fail));
             SdkCallbackDispatcher.getInstance().onPayFail(-2, "网络链接失败");
             return;
@@ -50,7 +50,7 @@ public class GooglePayOrderCallback implements JsonCallback {
                 clientHelper.launchPurchase(activity, productId);
             }
         } else {
-            UiManager.getInstance().showLoading(activity);
+            UiManager.getInstance().hideLoading(activity);
             ToastUtils.showToast(activity, json.getString("msg"));
             SdkCallbackDispatcher.getInstance().onPayFail(-400, json.getString("msg"));
         }

@@ -16,10 +16,10 @@ public class LoadingHider implements Runnable {
 
     @Override
     public void run() {
-        if (manager.overlayView != null) {
-            manager.showViewOver(this.activity, manager.overlayView);
+        if (manager.loadingView != null) {
+            manager.removeView(this.activity, manager.loadingView);
             // Clearing the field lets LoadingShower show a loading view again.
-            manager.overlayView = null;
+            manager.loadingView = null;
         }
     }
 }

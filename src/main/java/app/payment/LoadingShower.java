@@ -20,14 +20,14 @@ public class LoadingShower implements Runnable {
 
     @Override
     public void run() {
-        // overlayView guards against a second loading view; while one is shown, further calls do
+        // loadingView guards against a second loading view; while one is shown, further calls do
         // nothing.
-        if (manager.overlayView != null) {
+        if (manager.loadingView != null) {
             return;
         }
         // Added without animation. The spinner is started only after the view is attached.
-        manager.overlayView = LayoutInflater.from(activity).inflate(R.layout.handzonesdk_loading, null);
-        manager.showViewAnimated(activity, manager.overlayView, false);
-        ((ProgressWheel) manager.overlayView.findViewById(R.id.progressWheel)).startSpinning();
+        manager.loadingView = LayoutInflater.from(activity).inflate(R.layout.handzonesdk_loading, null);
+        manager.showViewAnimated(activity, manager.loadingView, false);
+        ((ProgressWheel) manager.loadingView.findViewById(R.id.progressWheel)).startSpinning();
     }
 }

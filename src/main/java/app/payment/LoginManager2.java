@@ -82,7 +82,7 @@ public class LoginManager2 extends LoginBase {
         // Channel is always 1 for every login request.
         params.put("channel", Integer.valueOf(1));
         params.put("locale", userInfo.lang);
-        UiManager.getInstance().showOverlay(activity);
+        UiManager.getInstance().showLoading(activity);
         SdkUtils.sendRequest("https://www.gamesdk.example/api/login", "POST", params, new PayResultCallback(this, activity, userPassword));
     }
 
@@ -104,7 +104,7 @@ public class LoginManager2 extends LoginBase {
         params.put("locale", userInfo.lang);
         // Both Facebook fields go to the callback so a successful reply can be saved as a Facebook
         // login.
-        UiManager.getInstance().showOverlay(activity);
+        UiManager.getInstance().showLoading(activity);
         SdkUtils.sendRequest("https://www.gamesdk.example/api/fblogin", "POST", params, new PayResultCallbackWithCode(this, activity, fbToken, fbName));
     }
 
@@ -126,7 +126,7 @@ public class LoginManager2 extends LoginBase {
         params.put("locale", userInfo.lang);
         // Both Google fields go to the callback so a successful reply can be saved as a Google
         // login.
-        UiManager.getInstance().showOverlay(activity);
+        UiManager.getInstance().showLoading(activity);
         SdkUtils.sendRequest("https://www.gamesdk.example/api/googlelogin", "POST", params, new PayResultCallbackWithToken(this, activity, googleToken, googleName));
     }
 
@@ -168,7 +168,7 @@ public class LoginManager2 extends LoginBase {
         Map<String, Object> params = new HashMap<>();
         params.put("googleToken", token);
         params.put("googleName", name);
-        UiManager.getInstance().showOverlay(activity);
+        UiManager.getInstance().showLoading(activity);
         SdkUtils.sendRequest("https://www.gamesdk.example/api/bindgoogle", "POST", params, new BindGoogleCallback(this, activity));
     }
 
@@ -177,14 +177,14 @@ public class LoginManager2 extends LoginBase {
      * login (-3); the login view is shown again with the server message.
      */
     public final void handleLoginResponse(Activity activity, JSONObject jSONObject, String password, String fbToken, String fbName, String googleToken, String googleName) throws Exception {
-        UiManager.getInstance().showLoading(activity);
+        UiManager.getInstance().hideLoading(activity);
         if (jSONObject == null) {
             UiManager.getInstance().showViewWithParams(activity, UiManager.ViewType.LOGIN_VIEW, null);
             ToastUtils.showToast(activity, activity.getString(R.string.network_fail));
             SdkCallbackDispatcher.getInstance().onLoginFail(-2, "网络链接失败");
         } else if (jSONObject.getInt("code") == 0) {
             String username = jSONObject.getString("username");
-            UiManager.getInstance().showDefaultView(activity);
+            UiManager.getInstance().closeView(activity);
             // Picks the account type with the same precedence as autoLogin. Google is used only
             // when both Google fields are non-empty.
             if (!TextUtils.isEmpty(fbName) && !TextUtils.isEmpty(fbToken)) {
@@ -241,7 +241,7 @@ public class LoginManager2 extends LoginBase {
         Map<String, Object> params = new HashMap<>();
         params.put("fbToken", fbToken);
         params.put("fbName", fbName);
-        UiManager.getInstance().showOverlay(activity);
+        UiManager.getInstance().showLoading(activity);
         SdkUtils.sendRequest("https://www.gamesdk.example/api/bindfb", "POST", params, new BindFacebookCallback(this, activity));
     }
 }

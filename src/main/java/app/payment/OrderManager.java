@@ -28,7 +28,7 @@ public class OrderManager extends LoginBase {
     public void uploadMode(final Activity activity, final long money, final String paymentMethod, final String itemSn, final int level, final int buyCount, final String product, final String orderData) {
         // User info must already be set, because gameId is read from it with no null check.
         final HZUserInfoModel loginUserInfo = UserManager.getInstance().getUserInfo();
-        UiManager.getInstance().showOverlay(activity);
+        UiManager.getInstance().showLoading(activity);
         Map<String, Object> params = new HashMap<>();
         params.put("gameId", loginUserInfo.gameId);
         params.put("level", level);
@@ -44,7 +44,7 @@ public class OrderManager extends LoginBase {
         // PayOrderCallback, so the caller sees the changes.
         if (params.containsKey("discount"))
             params.remove("discount");
-        UiManager.getInstance().showOverlay(activity);
+        UiManager.getInstance().showLoading(activity);
         SdkUtils.log("GameSdkLog-----生成订单中");
         params.put("mode", "android");
         params.put("channel", 1);

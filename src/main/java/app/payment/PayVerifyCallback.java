@@ -43,7 +43,7 @@ public class PayVerifyCallback implements JsonCallback {
     @Override
     public void onResponse(JSONObject json) throws Exception {
         if (showDialog) {
-            UiManager.getInstance().showLoading(this.activity);
+            UiManager.getInstance().hideLoading(this.activity);
         }
         if (null == json || 0 != json.getInt("code")) {
             if (showDialog) {

@@ -32,8 +32,8 @@ public class RegisterCallback implements JsonCallback {
 
     @Override
     public void onResponse(JSONObject jsonObject) throws Exception {
-        // showLoading runs on every response, including a null one.
-        UiManager.getInstance().showLoading(this.activity);
+        // hideLoading runs on every response, including a null one.
+        UiManager.getInstance().hideLoading(this.activity);
         if (jsonObject == null) {
             ToastUtils.showToast(activity, activity.getString(R.string.network_fail));
             // A null response counts as a network failure (-2), while a nonzero server code is

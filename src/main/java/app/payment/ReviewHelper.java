@@ -25,9 +25,9 @@ public class ReviewHelper {
      * nothing when no overlay exists.
      */
     public void openGooglePlayStore(Activity activity) {
-        SdkFrameView overlayConfig = UiManager.getInstance().getOverlayConfig();
-        if (overlayConfig != null) {
-            overlayConfig.sendEvent("gotoGooglePlayStore", (Map) null);
+        SdkFrameView currentView = UiManager.getInstance().getCurrentView();
+        if (currentView != null) {
+            currentView.sendEvent("gotoGooglePlayStore", (Map) null);
         }
     }
 

@@ -25,9 +25,9 @@ public class ReviewRateListener implements OnCompleteListener<Void> {
         // rated, success is reported; otherwise the Play Store opens after 800 ms.
         if (System.currentTimeMillis() - this.startTime < 500) {
             if (reviewFlow.helper.rated) {
-                SdkFrameView overlayConfig = UiManager.getInstance().getOverlayConfig();
-                if (overlayConfig != null) {
-                    overlayConfig.sendEvent("onRateViewSuccess", (Map) null);
+                SdkFrameView currentView = UiManager.getInstance().getCurrentView();
+                if (currentView != null) {
+                    currentView.sendEvent("onRateViewSuccess", (Map) null);
                 }
             } else {
                 reviewFlow.helper.delayTimer = new Timer();
@@ -39,9 +39,9 @@ public class ReviewRateListener implements OnCompleteListener<Void> {
             // onRateViewSuccess and does not open the store.
             this.reviewFlow.helper.rated = true;
             ToastUtils.showToast(this.reviewFlow.activity, reviewFlow.activity.getString(R.string.review_tips), 17, 0, 80);
-            SdkFrameView overlayConfig = UiManager.getInstance().getOverlayConfig();
-            if (overlayConfig != null) {
-                overlayConfig.sendEvent("onRateViewGet", (Map) null);
+            SdkFrameView currentView = UiManager.getInstance().getCurrentView();
+            if (currentView != null) {
+                currentView.sendEvent("onRateViewGet", (Map) null);
             }
         }
 

@@ -16,9 +16,9 @@ import java.util.Map;
 public class UiManager {
 
     public static UiManager instance = null;
-    public SdkFrameView overlayConfig = null;
-    public View overlayView = null;
-    public FloatingView loadingView = null;
+    public SdkFrameView currentView = null;
+    public View loadingView = null;
+    public FloatingView floatingView = null;
 
     public static UiManager getInstance() {
         if (instance == null) {
@@ -31,22 +31,19 @@ public class UiManager {
         return instance;
     }
 
-    public SdkFrameView getOverlayConfig() {
-        return overlayConfig;
+    public SdkFrameView getCurrentView() {
+        return currentView;
     }
 
-    /** Takes the float ball off the screen. */
-    public void hideLoading(final Activity context) {
+    public void hideFloatBall(final Activity context) {
         context.runOnUiThread(new FloatingHider(this));
     }
 
-    /** Removes the loading overlay that showOverlay added. */
-    public void showLoading(Activity context) {
+    public void hideLoading(Activity context) {
         context.runOnUiThread(new LoadingHider(this, context));
     }
 
-    /** Shows the loading overlay. */
-    public void showOverlay(Activity context) {
+    public void showLoading(Activity context) {
         context.runOnUiThread(new LoadingShower(this, context));
     }
 
@@ -58,20 +55,20 @@ public class UiManager {
         a.runOnUiThread(new ViewOpener(this, a, type, params));
     }
 
-    public void showDefaultView(Activity a) {
+    public void closeView(Activity a) {
         a.runOnUiThread(new ViewCloser(this, a));
     }
 
-    public void showViewAnimated(Activity a, final View overlay, final boolean isPay) {
-        a.runOnUiThread(new OverlayAdder(this, overlay, a, isPay));
+    public void showViewAnimated(Activity a, final View view, final boolean animated) {
+        a.runOnUiThread(new OverlayAdder(this, view, a, animated));
     }
 
-    public void showViewOver(Activity a, final View overlay) {
-        a.runOnUiThread(new OverlayRemover(this, overlay, a));
+    public void removeView(Activity a, final View view) {
+        a.runOnUiThread(new OverlayRemover(this, view, a));
     }
 
-    public void showSizedView(Activity a, int w, int h) {
-        a.runOnUiThread(new FloatingShower(this, a, w, h));
+    public void showFloatBall(Activity a, int size, int rightPadding) {
+        a.runOnUiThread(new FloatingShower(this, a, size, rightPadding));
 
     }
 

@@ -12,7 +12,7 @@ public class VerifyRetryListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        UiManager.getInstance().showOverlay(callback.activity);
+        UiManager.getInstance().showLoading(callback.activity);
         callback.orderManager.verifyGooglePurchase(callback.activity, callback.productId, callback.token,true);
     }
 }

@@ -16,12 +16,12 @@ public class ViewCloser implements Runnable {
 
     @Override
     public void run() {
-        if (manager.overlayConfig != null) {
+        if (manager.currentView != null) {
             // The view is refreshed before removal.
-            manager.overlayConfig.refresh();
-            manager.showViewOver(activity, manager.overlayConfig);
+            manager.currentView.refresh();
+            manager.removeView(activity, manager.currentView);
             // Cleared so the next ViewOpener finds no view to replace.
-            manager.overlayConfig = null;
+            manager.currentView = null;
         }
     }
 }

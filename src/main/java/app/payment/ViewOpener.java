@@ -30,46 +30,46 @@ public class ViewOpener implements Runnable {
     @Override
     public void run() {
         boolean anim = true;
-        // A view already on screen is handed to showDefaultView before overlayConfig is
+        // A view already on screen is handed to closeView before currentView is
         // reassigned.
-        if(this.manager.overlayConfig != null) {
-            this.manager.showDefaultView(activity);
+        if(this.manager.currentView != null) {
+            this.manager.closeView(activity);
         }
 
         switch(this.viewType) {
             case AUTO_LOGIN_VIEW:
                 // Auto-login is the only view shown without animation.
                 anim = false;
-                manager.overlayConfig = new AutoLoginView(activity);
+                manager.currentView = new AutoLoginView(activity);
                 SdkCallbackDispatcher.getInstance()
                         .logEvent("hz_open_view_autologin", SdkCallbackDispatcher.getInstance().createEventBundle());
                 break;
             case LOGIN_VIEW:
-                manager.overlayConfig = new LoginView(activity);
+                manager.currentView = new LoginView(activity);
                 SdkCallbackDispatcher.getInstance()
                         .logEvent("hz_open_view_login", SdkCallbackDispatcher.getInstance().createEventBundle());
                 break;
             case REGISTER_VIEW:
-                manager.overlayConfig = new RegisterView(activity);
+                manager.currentView = new RegisterView(activity);
                 SdkCallbackDispatcher.getInstance()
                         .logEvent("hz_open_view_regis", SdkCallbackDispatcher.getInstance().createEventBundle());
                 break;
             case THREE_VIEW:
                 // Only the customer-service and user-center views receive the params map.
-                manager.overlayConfig = new KfView(activity, params);
+                manager.currentView = new KfView(activity, params);
                 SdkCallbackDispatcher.getInstance()
                         .logEvent("hz_open_view_kf", SdkCallbackDispatcher.getInstance().createEventBundle());
                 break;
             case USER_CENTER_VIEW:
                 // No analytics event is logged for the user center.
-                manager.overlayConfig = new UserCenterView(activity, params);
+                manager.currentView = new UserCenterView(activity, params);
                 break;
         }
 
-        // A type not listed above leaves overlayConfig as it was, so this check guards against a
+        // A type not listed above leaves currentView as it was, so this check guards against a
         // null.
-        if (manager.overlayConfig != null) {
-            manager.showViewAnimated(activity, manager.overlayConfig, anim);
+        if (manager.currentView != null) {
+            manager.showViewAnimated(activity, manager.currentView, anim);
         }
     }
 }

@@ -106,7 +106,7 @@ public class BillingManager {
                     break;
                 case PURCHASE:
                     ToastUtils.showToast(SytavelSDK.getInstance().getActivity(), SytavelSDK.getInstance().getActivity().getString(R.string.pay_api_error));
-                    UiManager.getInstance().showLoading(SytavelSDK.getInstance().getActivity());
+                    UiManager.getInstance().hideLoading(SytavelSDK.getInstance().getActivity());
                     SdkUtils.log("内购发起发生错误");
                     break;
                 case COMSUME:
@@ -121,7 +121,7 @@ public class BillingManager {
         @Override
         public void onOperationError(BillingClientHelper.BillingOperation op, int responseCode, boolean isMain) {
             SdkUtils.log("内购操作失败:" + op.name() + " responseCode = " + responseCode);
-            UiManager.getInstance().showLoading(SytavelSDK.getInstance().getActivity());
+            UiManager.getInstance().hideLoading(SytavelSDK.getInstance().getActivity());
             // Any error response, even during setup, is reported to the SDK as a payment failure
             // with code -400.
             SdkCallbackDispatcher.getInstance().onPayFail(-400, "操作失败:" + op.name() + " responseCode = " + responseCode);

@@ -26,7 +26,7 @@ public class GooglePayClickListener implements View.OnClickListener {
             if (amount > 2500 || amount < 6) {
                 ToastUtils.showToast((Activity) kfView.context, kfView.context.getString(R.string.gpay_tips2));
             } else {
-                UiManager.getInstance().showDefaultView((Activity) kfView.context);
+                UiManager.getInstance().closeView((Activity) kfView.context);
                 OrderManager.getInstance().createPayOrder((Activity) kfView.context, kfView.params);
             }
         }

@@ -13,6 +13,6 @@ public class KfCloseClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        UiManager.getInstance().showDefaultView((Activity) kfView.context);
+        UiManager.getInstance().closeView((Activity) kfView.context);
     }
 }

@@ -13,7 +13,7 @@ public class KfOtherClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        UiManager.getInstance().showDefaultView((Activity) kfView.context);
+        UiManager.getInstance().closeView((Activity) kfView.context);
         KfWebView kfWebView = new KfWebView((Activity) kfView.context, kfView.params);
         UiManager.getInstance().showViewAnimated((Activity) kfView.context, kfWebView, true);
     }

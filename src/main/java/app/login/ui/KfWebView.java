@@ -129,6 +129,6 @@ public class KfWebView extends SdkFrameView {
             OrderManager.getInstance().queryOrder(productId, kfWebView.payOrderNo);
         }
         kfWebView.webView.destroy();
-        UiManager.getInstance().showViewOver((Activity) kfWebView.context, kfWebView);
+        UiManager.getInstance().removeView((Activity) kfWebView.context, kfWebView);
     }
 }

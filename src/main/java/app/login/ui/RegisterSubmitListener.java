@@ -63,7 +63,7 @@ public class RegisterSubmitListener implements View.OnClickListener {
             params.put( "passwordConfirmation", password );
             params.put( "deviceId", userInfo.deviceId );
             UiManager uiManager = UiManager.getInstance();
-            uiManager.showOverlay( requestActivity );
+            uiManager.showLoading( requestActivity );
             RegisterCallback registerCallback
                     = new RegisterCallback(loginManager, requestActivity, userName, password, permissionRequester);
             SdkUtils.sendRequest("https://www.gameportal.example/api/register",

@@ -290,7 +290,7 @@ public class UserCenterView extends SdkFrameView {
     public static void closeView(UserCenterView userCenterView) {
         userCenterView.webView.removeAllViews();
         userCenterView.webView.destroy();
-        UiManager.getInstance().showDefaultView((Activity) userCenterView.context);
+        UiManager.getInstance().closeView((Activity) userCenterView.context);
     }
 
     public final void runPendingScript() {

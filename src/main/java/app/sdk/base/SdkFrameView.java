@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import java.util.Map;
 
 /**
- * Base for SDK overlay views, shown and tracked through UiManager.overlayConfig.
+ * Base for SDK overlay views, shown and tracked through UiManager.currentView.
  */
 public class SdkFrameView extends FrameLayout implements UiManager.UiCallback {
     public Context context;

@@ -137,15 +137,15 @@ public class SytavelSDK {
     }
     /**
      * Only request code 101 is forwarded. The arrays go to the overlay unchanged, and nothing is
-     * sent when overlayConfig is null.
+     * sent when currentView is null.
      */
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 101) {
             Map<String,Object> params=new HashMap<>();
             params.put("permissions",permissions);
             params.put("grantResults",grantResults);
-            if(UiManager.getInstance().overlayConfig!=null) {
-                UiManager.getInstance().overlayConfig.sendEvent("onRequestPermissionsResult", params);
+            if(UiManager.getInstance().currentView!=null) {
+                UiManager.getInstance().currentView.sendEvent("onRequestPermissionsResult", params);
             }
         }
     }
@@ -158,8 +158,8 @@ public class SytavelSDK {
         // result is unboxed here, so a null Boolean throws NullPointerException.
         if(result){
             if(SdkCallbackDispatcher.getInstance().shareGameTriggered){
-                if(UiManager.getInstance().overlayConfig!=null) {
-                    UiManager.getInstance().overlayConfig.sendEvent("onShareSuccess", null);
+                if(UiManager.getInstance().currentView!=null) {
+                    UiManager.getInstance().currentView.sendEvent("onShareSuccess", null);
                 }
             }
             // The flag is cleared after every successful share, so each triggered share sends
@@ -169,14 +169,14 @@ public class SytavelSDK {
     }
 
     public void onResume() {
-        if(UiManager.getInstance().overlayConfig!=null) {
-            UiManager.getInstance().overlayConfig.sendEvent("onResume", null);
+        if(UiManager.getInstance().currentView!=null) {
+            UiManager.getInstance().currentView.sendEvent("onResume", null);
         }
     }
 
     public void onUserLeaveHint() {
-        if(UiManager.getInstance().overlayConfig!=null) {
-            UiManager.getInstance().overlayConfig.sendEvent("onUserLeaveHint", null);
+        if(UiManager.getInstance().currentView!=null) {
+            UiManager.getInstance().currentView.sendEvent("onUserLeaveHint", null);
         }
     }
 
@@ -211,7 +211,7 @@ public class SytavelSDK {
         // 确认是否登录成功
         if(null != UserManager.getInstance().getUserInfo())
         {
-            UiManager.getInstance().showSizedView(activity, widthHeight, rightPadding);
+            UiManager.getInstance().showFloatBall(activity, widthHeight, rightPadding);
         }else {
             // The failure goes to the callback only, and no exception is thrown.
             SdkCallbackDispatcher.getInstance().onSdkFail(SytavelSdkDefines.SYTAVEL_SDK_ERROR_NOT_LOGIN, "请先登录成功后接入");
@@ -227,7 +227,7 @@ public class SytavelSDK {
         // 确认是否登录成功
         if(null != UserManager.getInstance().getUserInfo())
         {
-            UiManager.getInstance().hideLoading(activity);
+            UiManager.getInstance().hideFloatBall(activity);
         }else {
             SdkCallbackDispatcher.getInstance().onSdkFail(SytavelSdkDefines.SYTAVEL_SDK_ERROR_NOT_LOGIN, "请先登录成功后接入");
         }

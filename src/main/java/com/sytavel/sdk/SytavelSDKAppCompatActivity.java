@@ -92,8 +92,8 @@ public class SytavelSDKAppCompatActivity extends AppCompatActivity {
             Map<String, Object> params = new HashMap<>();
             params.put("resultCode", resultCode);
             params.put("data", data);
-            if (UiManager.getInstance().overlayConfig != null) {
-                UiManager.getInstance().overlayConfig.sendEvent("onChooseFileResult", params);
+            if (UiManager.getInstance().currentView != null) {
+                UiManager.getInstance().currentView.sendEvent("onChooseFileResult", params);
             }
         } else /** fb */ {
             if (null != FacebookManager.getInstance().callbackManager) {
@@ -101,8 +101,8 @@ public class SytavelSDKAppCompatActivity extends AppCompatActivity {
             }
             // Every code other than 9001 and 10000 also sends onChooseFileCancel to the overlay,
             // after Facebook has handled it.
-            if (UiManager.getInstance().overlayConfig != null) {
-                UiManager.getInstance().overlayConfig.sendEvent("onChooseFileCancel", null);
+            if (UiManager.getInstance().currentView != null) {
+                UiManager.getInstance().currentView.sendEvent("onChooseFileCancel", null);
             }
         }
         super.onActivityResult(requestCode, resultCode, data);
