@@ -23,7 +23,7 @@ import app.login.ui.UserCenterView;
 import app.login.ui.WebPageView;
 import app.net.PrefsHelper;
 import app.net.SdkUtils;
-import app.payment.LoginManager2;
+import app.payment.LoginManager;
 import app.payment.UiManager;
 import app.user.UserManager;
 
@@ -249,7 +249,7 @@ public class AccountJobsTest extends AppTestBase {
             ShadowAlertDialog.reset();
             JSONObject reply = new JSONObject().put("code", 0).put("uid", 7).put("token", "t").put("username", "ann001")
                     .put("msg", r[0]);
-            LoginManager2.getInstance().handleLoginResponse(activity, reply, "pw", null, null, null, null);
+            LoginManager.getInstance().handleLoginResponse(activity, reply, "pw", null, null, null, null);
             settle();
             assertEquals("javascript:onLoginSuccess(7)", pageHeard());
             assertEquals(r[1], dialog() == null ? null : shadowOf(dialog()).getMessage().toString());

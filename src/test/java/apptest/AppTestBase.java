@@ -60,7 +60,7 @@ public abstract class AppTestBase {
                 {"app.user.UserManager", "instance"}, {"app.net.PrefsHelper", "instance"},
                 {"app.net.DeviceIdentity", "instance"}, {"app.net.DeviceIdentity", "uuid"},
                 {"app.payment.UiManager", "instance"}, {"app.payment.OrderManager", "instance"},
-                {"app.payment.LoginManager2", "instance"}, {"app.payment.RoleInfoManager", "instance"},
+                {"app.payment.LoginManager", "instance"}, {"app.payment.RoleInfoManager", "instance"},
                 {"app.payment.FacebookManager", "instance"}, {"app.payment.GoogleSignInManager", "instance"},
                 {"app.payment.ReviewHelper", "instance"}, {"app.sdk.SdkCallbackDispatcher", "instance"},
                 {"app.billing.purchase.BillingManager", "instance"},

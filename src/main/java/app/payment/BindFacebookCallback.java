@@ -13,7 +13,7 @@ import org.json.JSONObject;
 public class BindFacebookCallback implements JsonCallback {
     public final Activity activity;
 
-    public BindFacebookCallback(LoginManager2 loginManager, Activity activity) {
+    public BindFacebookCallback(LoginManager loginManager, Activity activity) {
         this.activity = activity;
     }
 

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 public class BindGoogleCallback implements JsonCallback {
     public final Activity activity;
 
-    public BindGoogleCallback(LoginManager2 owner, Activity activity) {
+    public BindGoogleCallback(LoginManager owner, Activity activity) {
         this.activity = activity;
     }
 

@@ -37,9 +37,9 @@ public class FacebookGraphCallback implements GraphRequest.GraphJSONObjectCallba
             SdkUtils.log("Facebook登录成功 email: " + email);
             SdkUtils.log("Facebook登录成功 token_for_business: " + _token);
             if (facebookManager.bindMode) {
-                LoginManager2.getInstance().bindFacebook(facebookManager.activity, _token, name);
+                LoginManager.getInstance().bindFacebook(facebookManager.activity, _token, name);
             } else {
-                LoginManager2.getInstance().loginWithFacebook(facebookManager.activity, _token, name);
+                LoginManager.getInstance().loginWithFacebook(facebookManager.activity, _token, name);
             }
             facebookManager.bindMode = false;
         } else {

@@ -63,9 +63,9 @@ public class GoogleSignInManager {
             // 不输出令牌内容
             SdkUtils.log("google登录成功 idToken:" + (account.getIdToken() == null ? null : "***"));
             if (bindMode) {
-                LoginManager2.getInstance().bindGoogle(activity, account.getId(), account.getDisplayName());
+                LoginManager.getInstance().bindGoogle(activity, account.getId(), account.getDisplayName());
             } else {
-                LoginManager2.getInstance().loginWithGoogle(activity, account.getId(), account.getDisplayName());
+                LoginManager.getInstance().loginWithGoogle(activity, account.getId(), account.getDisplayName());
             }
             bindMode = false;
         } catch (ApiException e) {

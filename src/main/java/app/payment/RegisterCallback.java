@@ -23,7 +23,7 @@ public class RegisterCallback implements JsonCallback {
     public final String username;
     public final String password;
 
-    public RegisterCallback(LoginManager2 loginManager, Activity activity, String username, String password, LoginBase.Callback callback) {
+    public RegisterCallback(LoginManager loginManager, Activity activity, String username, String password, LoginBase.Callback callback) {
         this.activity = activity;
         this.username = username;
         this.password = password;

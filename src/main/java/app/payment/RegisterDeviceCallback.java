@@ -13,7 +13,7 @@ public class RegisterDeviceCallback implements JsonCallback {
 
     public final HZUserInfoModel userModel;
 
-    public RegisterDeviceCallback(LoginManager2 loginManager, HZUserInfoModel userModel) {
+    public RegisterDeviceCallback(LoginManager loginManager, HZUserInfoModel userModel) {
         this.userModel = userModel;
     }
 

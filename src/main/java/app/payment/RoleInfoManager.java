@@ -36,7 +36,7 @@ public class RoleInfoManager extends LoginBase {
     }
 
     public void submitRole(long roleId, String serverId, String roleName, int vipLevel, int level, int isLogin) {
-        LoginManager2.getInstance().registerDevice();
+        LoginManager.getInstance().registerDevice();
         long time = new Date().getTime();
         if (time < lastRequestTime + 500) {
             return;

@@ -4,7 +4,7 @@ import app.net.DeviceIdentity;
 import app.net.EmulatorCheck;
 import app.net.PrefsHelper;
 import app.net.SdkUtils;
-import app.payment.LoginManager2;
+import app.payment.LoginManager;
 import app.sdk.SdkCallbackDispatcher;
 
 import android.content.Context;
@@ -180,7 +180,7 @@ public class UserManager {
         userInfo.printUserInfo();
 
 
-        LoginManager2.getInstance().registerDevice();
+        LoginManager.getInstance().registerDevice();
 
 
     }

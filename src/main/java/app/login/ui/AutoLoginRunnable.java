@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.sytavel.sdk.model.HZUserAccount;
 import com.sytavel.sdk.model.HZUserInfoModel;
 
-import app.payment.LoginManager2;
+import app.payment.LoginManager;
 import app.user.UserManager;
 
 public class AutoLoginRunnable implements Runnable {
@@ -23,7 +23,7 @@ public class AutoLoginRunnable implements Runnable {
         if (hzUserInfoModel != null) {
             HZUserAccount hzUserAccount = hzUserInfoModel.accouts.get(0);
             if (hzUserAccount != null) {
-                LoginManager2.getInstance().autoLogin((Activity) AutoLoginView.getAutoLoginContext(autoLoginView), hzUserAccount);
+                LoginManager.getInstance().autoLogin((Activity) AutoLoginView.getAutoLoginContext(autoLoginView), hzUserAccount);
             }
         }
     }

@@ -2,7 +2,7 @@ package app.login.ui;
 
 import android.app.Activity;
 
-import app.payment.LoginManager2;
+import app.payment.LoginManager;
 
 public class LoginDelayTask implements Runnable {
     public final Activity activity;
@@ -16,7 +16,7 @@ public class LoginDelayTask implements Runnable {
     }
 
     public void run() {
-        LoginManager2 loginManager2 = LoginManager2.getInstance();
-        loginManager2.loginWithPassword(activity, username, password);
+        LoginManager loginManager = LoginManager.getInstance();
+        loginManager.loginWithPassword(activity, username, password);
     }
 }

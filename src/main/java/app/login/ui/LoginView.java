@@ -98,7 +98,7 @@ public class LoginView extends SdkFrameView {
          this.accountListButton.setVisibility(GONE);
       }
 
-      this.loginButton.setOnClickListener(new LoginClickListener2(this));
+      this.loginButton.setOnClickListener(new LoginSubmitListener(this));
       this.registerButton.setOnClickListener(new RegisterClickListener(this));
       this.passwordToggle.setOnClickListener(new PasswordToggleListener(this));
       this.closeButton.setOnClickListener(new NoOpClickListener(this));

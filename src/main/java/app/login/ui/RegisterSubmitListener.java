@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import app.net.SdkUtils;
-import app.payment.LoginManager2;
+import app.payment.LoginManager;
 import app.payment.RegisterCallback;
 import app.payment.UiManager;
 import app.user.UserManager;
@@ -50,7 +50,7 @@ public class RegisterSubmitListener implements View.OnClickListener {
          }
 
          if(!TextUtils.isEmpty(userName) && !TextUtils.isEmpty(password)) {
-            LoginManager2 loginManager = LoginManager2.getInstance();
+            LoginManager loginManager = LoginManager.getInstance();
             Activity requestActivity = ( Activity ) RegisterView.getContextO(this.registerView);
             PermissionRequester permissionRequester = new PermissionRequester( this, activity );
             loginManager.registerDevice();

@@ -22,7 +22,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import app.net.SdkUtils;
-import app.payment.LoginManager2;
+import app.payment.LoginManager;
 import app.sdk.base.SdkFrameView;
 
 /**
@@ -86,8 +86,8 @@ public class RegisterView extends SdkFrameView {
             Runnable runnable = new LoginDelayTask(this, activity, username, password);
             delayHandler.postDelayed(runnable, 1000);
         } else {
-            LoginManager2 loginManager2 = LoginManager2.getInstance();
-            loginManager2.loginWithPassword(activity, username, password);
+            LoginManager loginManager = LoginManager.getInstance();
+            loginManager.loginWithPassword(activity, username, password);
         }
     }
 

@@ -60,7 +60,7 @@ public class UserCenterView extends SdkFrameView {
 
         titleView.setText(context.getString(R.string.user_center));
 
-        closeButton.setOnClickListener(new KfDialogCloseListener(this));
+        closeButton.setOnClickListener(new UserCenterCloseListener(this));
 
         WebSettings webSettings = webView.getSettings();
         // Both settings are needed for window.open to reach onCreateWindow in the chrome client.
@@ -81,7 +81,7 @@ public class UserCenterView extends SdkFrameView {
         webSettings.setAppCachePath(databaseDir);
         webSettings.setAppCacheEnabled(true);
 
-        webView.setWebViewClient(new KfNoRedirectWebViewClient(this));
+        webView.setWebViewClient(new UserCenterWebViewClient(this));
         webView.setWebChromeClient(new UserCenterChromeClient(this, context));
 
         // Review state starts cleared for every new user center view.

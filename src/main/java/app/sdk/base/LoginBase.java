@@ -1,7 +1,7 @@
 package app.sdk.base;
 
 /**
- * Base type of LoginManager2, OrderManager and RoleInfoManager; Callback hears the result of a
+ * Base type of LoginManager, OrderManager and RoleInfoManager; Callback hears the result of a
  * permission step.
  */
 public class LoginBase {

@@ -29,18 +29,18 @@ import org.json.JSONObject;
 /**
  * Singleton that sends login and bind requests and applies login results.
  */
-public class LoginManager2 extends LoginBase {
+public class LoginManager extends LoginBase {
     /**
      * A login message starting with either prefix is also shown as an alert.
      */
     public static String errorPrefix = "100:";
     public static String alertPrefix = "#{";
-    public static LoginManager2 instance;
+    public static LoginManager instance;
 
     /**
      * Static entry that forwards to handleLoginResponse on the given owner.
      */
-    public static void dispatchLoginResponse(LoginManager2 owner, Activity activity, JSONObject jSONObject, String password, String fbToken, String fbName, String googleToken, String googleName) throws Exception {
+    public static void dispatchLoginResponse(LoginManager owner, Activity activity, JSONObject jSONObject, String password, String fbToken, String fbName, String googleToken, String googleName) throws Exception {
         owner.handleLoginResponse(activity, jSONObject, password, fbToken, fbName, googleToken, googleName);
     }
 
@@ -83,7 +83,7 @@ public class LoginManager2 extends LoginBase {
         params.put("channel", Integer.valueOf(1));
         params.put("locale", userInfo.lang);
         UiManager.getInstance().showLoading(activity);
-        SdkUtils.sendRequest("https://www.gamesdk.example/api/login", "POST", params, new PayResultCallback(this, activity, userPassword));
+        SdkUtils.sendRequest("https://www.gamesdk.example/api/login", "POST", params, new LoginResponseCallback(this, activity, userPassword));
     }
 
     public void loginWithFacebook(Activity activity, String fbToken, String fbName) {
@@ -105,7 +105,7 @@ public class LoginManager2 extends LoginBase {
         // Both Facebook fields go to the callback so a successful reply can be saved as a Facebook
         // login.
         UiManager.getInstance().showLoading(activity);
-        SdkUtils.sendRequest("https://www.gamesdk.example/api/fblogin", "POST", params, new PayResultCallbackWithCode(this, activity, fbToken, fbName));
+        SdkUtils.sendRequest("https://www.gamesdk.example/api/fblogin", "POST", params, new FacebookLoginResponseCallback(this, activity, fbToken, fbName));
     }
 
     public void loginWithGoogle(Activity activity, String googleToken, String googleName) {
@@ -127,14 +127,14 @@ public class LoginManager2 extends LoginBase {
         // Both Google fields go to the callback so a successful reply can be saved as a Google
         // login.
         UiManager.getInstance().showLoading(activity);
-        SdkUtils.sendRequest("https://www.gamesdk.example/api/googlelogin", "POST", params, new PayResultCallbackWithToken(this, activity, googleToken, googleName));
+        SdkUtils.sendRequest("https://www.gamesdk.example/api/googlelogin", "POST", params, new GoogleLoginResponseCallback(this, activity, googleToken, googleName));
     }
 
-    public static LoginManager2 getInstance() {
+    public static LoginManager getInstance() {
         if (instance == null) {
-            synchronized (LoginManager2.class) {
+            synchronized (LoginManager.class) {
                 if (instance == null) {
-                    instance = new LoginManager2();
+                    instance = new LoginManager();
                 }
             }
         }

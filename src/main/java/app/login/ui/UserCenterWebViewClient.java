@@ -3,8 +3,8 @@ package app.login.ui;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-public class KfNoRedirectWebViewClient extends WebViewClient {
-    public KfNoRedirectWebViewClient(UserCenterView userCenterView) {
+public class UserCenterWebViewClient extends WebViewClient {
+    public UserCenterWebViewClient(UserCenterView userCenterView) {
     }
 
     @Override

@@ -7,15 +7,15 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.payment.LoginManager2;
+import app.payment.LoginManager;
 
 import com.sytavel.sdk.R;
 import com.sytavel.sdk.utils.ToastUtils;
 
-public class LoginClickListener2 implements View.OnClickListener {
+public class LoginSubmitListener implements View.OnClickListener {
    public final LoginView loginView;
 
-   public LoginClickListener2(LoginView loginView) {
+   public LoginSubmitListener(LoginView loginView) {
       this.loginView = loginView;
    }
 
@@ -27,7 +27,7 @@ public class LoginClickListener2 implements View.OnClickListener {
       String userName = LoginView.getUsernameInput(this.loginView).getText().toString().trim();
       String userPwd = LoginView.getPasswordInput(this.loginView).getText().toString();
       if(!TextUtils.isEmpty(userName) && !TextUtils.isEmpty(userPwd)) {
-         LoginManager2 loginManager = LoginManager2.getInstance();
+         LoginManager loginManager = LoginManager.getInstance();
          Context activityContext = LoginView.getContextG(this.loginView);
          loginManager.loginWithPassword( ( Activity ) activityContext, userName, userPwd );
       }

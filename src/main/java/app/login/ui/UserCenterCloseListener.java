@@ -2,10 +2,10 @@ package app.login.ui;
 
 import android.view.View;
 
-public class KfDialogCloseListener implements View.OnClickListener {
+public class UserCenterCloseListener implements View.OnClickListener {
     public final UserCenterView userCenterView;
 
-    public KfDialogCloseListener(UserCenterView userCenterView) {
+    public UserCenterCloseListener(UserCenterView userCenterView) {
         this.userCenterView = userCenterView;
     }
 
