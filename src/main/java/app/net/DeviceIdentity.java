@@ -176,8 +176,8 @@ public class DeviceIdentity {
     public final boolean hasPermission(Context context, Permission permission) {
         String name = new StringBuilder("android.permission.")
                 .append(permission.toString()).toString();
-        int hasSmsPermission = context.checkCallingOrSelfPermission(name);
-        if (hasSmsPermission != PackageManager.PERMISSION_GRANTED) {
+        int result = context.checkCallingOrSelfPermission(name);
+        if (result != PackageManager.PERMISSION_GRANTED) {
             return false;
         }
         return true;

@@ -24,9 +24,9 @@ public class FacebookGraphCallback implements GraphRequest.GraphJSONObjectCallba
             String id = object.optString("id");
             String name = object.optString("name");
             String email = object.optString("email");
-            String _token = object.optString("token_for_business");
+            String token = object.optString("token_for_business");
 
-            if (TextUtils.isEmpty(_token)) {
+            if (TextUtils.isEmpty(token)) {
                 facebookManager.bindMode = false;
                 ToastUtils.showToast(facebookManager.activity, facebookManager.activity.getString(R.string.network_fail));
                 return;
@@ -35,11 +35,11 @@ public class FacebookGraphCallback implements GraphRequest.GraphJSONObjectCallba
             SdkUtils.log("Facebook登录成功 id: " + id);
             SdkUtils.log("Facebook登录成功 name: " + name);
             SdkUtils.log("Facebook登录成功 email: " + email);
-            SdkUtils.log("Facebook登录成功 token_for_business: " + _token);
+            SdkUtils.log("Facebook登录成功 token_for_business: " + token);
             if (facebookManager.bindMode) {
-                LoginManager.getInstance().bindFacebook(facebookManager.activity, _token, name);
+                LoginManager.getInstance().bindFacebook(facebookManager.activity, token, name);
             } else {
-                LoginManager.getInstance().loginWithFacebook(facebookManager.activity, _token, name);
+                LoginManager.getInstance().loginWithFacebook(facebookManager.activity, token, name);
             }
             facebookManager.bindMode = false;
         } else {

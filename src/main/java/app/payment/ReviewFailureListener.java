@@ -9,15 +9,15 @@ import com.google.android.play.core.tasks.OnFailureListener;
  * Store.
  */
 public class ReviewFailureListener implements OnFailureListener {
-    public final ReviewInfoListener reviewHelper;
+    public final ReviewInfoListener reviewFlow;
 
-    public ReviewFailureListener(ReviewInfoListener reviewHelper) {
-        this.reviewHelper = reviewHelper;
+    public ReviewFailureListener(ReviewInfoListener reviewFlow) {
+        this.reviewFlow = reviewFlow;
     }
 
     @Override
     public void onFailure(Exception e) {
         SdkUtils.log("========== review " + e.getMessage());
-        reviewHelper.helper.openGooglePlayStore(reviewHelper.activity);
+        reviewFlow.helper.openGooglePlayStore(reviewFlow.activity);
     }
 }

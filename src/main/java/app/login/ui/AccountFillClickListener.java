@@ -16,10 +16,10 @@ public class AccountFillClickListener implements View.OnClickListener {
         AccountCallback callback = AccountItemView.getCallback(accountView);
         HZUserAccount account = AccountItemView.getAccount(accountView);
         // The callback must be an AccountSelector. Any other type throws ClassCastException.
-        AccountSelector loginCallback = (AccountSelector) callback;
-        LoginView.getUsernameInput(loginCallback.loginView).setText(account.getUserName());
-        LoginView.getPasswordInput(loginCallback.loginView).setText(account.getUserPassword());
+        AccountSelector selector = (AccountSelector) callback;
+        LoginView.getUsernameInput(selector.loginView).setText(account.getUserName());
+        LoginView.getPasswordInput(selector.loginView).setText(account.getUserPassword());
         // INVISIBLE hides the list but keeps its layout space.
-        LoginView.getAccountListLayout(loginCallback.loginView).setVisibility(View.INVISIBLE);
+        LoginView.getAccountListLayout(selector.loginView).setVisibility(View.INVISIBLE);
     }
 }

@@ -22,29 +22,29 @@ public class AccountItemView extends SdkFrameView {
       this.position = position;
       LayoutInflater inflater = LayoutInflater.from( context );
       inflater.inflate( R.layout.handzonesdk_login_switch_account_item, this );
-      TextView ACnamet = ( TextView ) findViewById( R.id.sytavel_tv_account_name );
-      TextView tHintv = ( TextView ) findViewById( R.id.sytavel_tv_hint );
-      ACnamet.setText( this.account.getUserName() );
+      TextView nameText = findViewById( R.id.sytavel_tv_account_name );
+      TextView hintText = findViewById( R.id.sytavel_tv_hint );
+      nameText.setText( this.account.getUserName() );
 
       // only the first (most recent) account shows the hint
       if ( position == 0 ) {
-         tHintv.setVisibility( VISIBLE );
+         hintText.setVisibility( VISIBLE );
       }
       else {
-         tHintv.setVisibility( INVISIBLE );
+         hintText.setVisibility( INVISIBLE );
       }
 
-      String actype = this.account.getAccountType();
+      String accountType = this.account.getAccountType();
 
-      ImageView icoLogin = ( ImageView ) findViewById( R.id.sytavel_iv_login_type );
-      if ( "fb".equals( actype ) ) {
-         icoLogin.setImageResource( R.drawable.sytavel_login_account_fb );
+      ImageView loginTypeIcon = findViewById( R.id.sytavel_iv_login_type );
+      if ( "fb".equals( accountType ) ) {
+         loginTypeIcon.setImageResource( R.drawable.sytavel_login_account_fb );
       }
-      else if ( "google".equals( actype ) ) {
-         icoLogin.setImageResource( R.drawable.sytavel_login_account_google );
+      else if ( "google".equals( accountType ) ) {
+         loginTypeIcon.setImageResource( R.drawable.sytavel_login_account_google );
       }
       else {
-         icoLogin.setImageResource( R.drawable.sytavel_login_account_user );
+         loginTypeIcon.setImageResource( R.drawable.sytavel_login_account_user );
       }
 
       this.setOnClickListener( new AccountFillClickListener( this ) );

@@ -17,7 +17,6 @@ public class AddAccountListener implements View.OnClickListener {
    public void onClick(View view) {
       UiManager uiManager = UiManager.getInstance();
       Context context = AddAccountView.getContext( this.addAccountView );
-      UiManager.ViewType viewType = null;
-      uiManager.showView( ( Activity ) context, viewType.REGISTER_VIEW );
+      uiManager.showView( ( Activity ) context, UiManager.ViewType.REGISTER_VIEW );
    }
 }

@@ -20,14 +20,14 @@ public class FacebookLoginListener implements View.OnClickListener {
    @Override
    public void onClick(View view) {
       FacebookManager facebookManager = FacebookManager.getInstance();
-      Activity activity = ( Activity ) LoginView.getContextK(this.loginView);
+      Activity activity = ( Activity ) LoginView.getContext(this.loginView);
       facebookManager.activity = activity;
       facebookManager.ensureCallbackManager();
       if (facebookManager.callbackManager != null) {
          facebookManager.bindMode = false;
-         LoginManager requestIP = com.facebook.login.LoginManager.getInstance();
+         LoginManager loginManager = LoginManager.getInstance();
          List permList = Arrays.asList("public_profile");
-         requestIP.logInWithReadPermissions(activity,permList);
+         loginManager.logInWithReadPermissions(activity,permList);
       }
    }
 }

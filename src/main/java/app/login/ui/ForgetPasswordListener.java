@@ -24,7 +24,7 @@ public class ForgetPasswordListener implements View.OnClickListener {
       HZUserInfoModel userInfo = userManager.getUserInfo();
 
       try {
-         WebPageView webPage = new WebPageView(LoginView.getContextI(this.loginView), LoginView.getContextJ(this.loginView).getString(R.string.foget_password), "https://www.gameportal.example/portal/usercenter/findpassword.html?lang=" + SytavelSDK.getInstance().getAppLanguage() + "&theme=" + SytavelSDK.getInstance().getAppTheme() + "&gameName=" + URLEncoder.encode(userInfo.gameName, "UTF-8") + "&gameId=" + userInfo.gameId + "&v=" + Math.random());
+         WebPageView webPage = new WebPageView(LoginView.getContext(this.loginView), LoginView.getContext(this.loginView).getString(R.string.foget_password), "https://www.gameportal.example/portal/usercenter/findpassword.html?lang=" + SytavelSDK.getInstance().getAppLanguage() + "&theme=" + SytavelSDK.getInstance().getAppTheme() + "&gameName=" + URLEncoder.encode(userInfo.gameName, "UTF-8") + "&gameId=" + userInfo.gameId + "&v=" + Math.random());
          this.loginView.addView(webPage);
       } catch (UnsupportedEncodingException e) {
          e.printStackTrace();

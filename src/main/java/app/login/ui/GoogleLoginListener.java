@@ -16,7 +16,7 @@ public class GoogleLoginListener implements View.OnClickListener {
    @Override
    public void onClick(View view) {
       GoogleSignInManager signInManager = GoogleSignInManager.getInstance();
-      Context context = LoginView.getContextC(this.loginView);
+      Context context = LoginView.getContext(this.loginView);
       signInManager.startLogin( ( Activity ) context);
    }
 }

@@ -79,7 +79,7 @@ public class KfWebView extends SdkFrameView {
                 String level = params.get("level").toString();
                 String channel = "1";
                 String discount = URLEncoder.encode(params.get("discount").toString(), "UTF-8");
-                String lane = SytavelSDK.getInstance().getAppLanguage();
+                String lang = SytavelSDK.getInstance().getAppLanguage();
                 String theme = SytavelSDK.getInstance().getAppTheme();
 
                 String url = "https://www.sdk-portal.example/api/pay/kf.html?gameId=" + gameId
@@ -94,7 +94,7 @@ public class KfWebView extends SdkFrameView {
                         + "&level=" + level
                         + "&channel=" + channel
                         + "&discount=" + discount
-                        + "&lang=" + lane
+                        + "&lang=" + lang
                         + "&theme=" + theme;
                 // the token is masked so it never reaches the log
                 SdkUtils.log("url ========= " + url.replace("&token=" + token, "&token=***"));

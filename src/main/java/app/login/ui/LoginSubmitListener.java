@@ -21,21 +21,19 @@ public class LoginSubmitListener implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      SdkCallbackDispatcher sendEvent;
-      sendEvent = SdkCallbackDispatcher.getInstance();
-      sendEvent.logEvent( "hz_click_button_login", sendEvent.createEventBundle() );
+      SdkCallbackDispatcher events = SdkCallbackDispatcher.getInstance();
+      events.logEvent( "hz_click_button_login", events.createEventBundle() );
       String userName = LoginView.getUsernameInput(this.loginView).getText().toString().trim();
       String userPwd = LoginView.getPasswordInput(this.loginView).getText().toString();
       if(!TextUtils.isEmpty(userName) && !TextUtils.isEmpty(userPwd)) {
          LoginManager loginManager = LoginManager.getInstance();
-         Context activityContext = LoginView.getContextG(this.loginView);
+         Context activityContext = LoginView.getContext(this.loginView);
          loginManager.loginWithPassword( ( Activity ) activityContext, userName, userPwd );
       }
       else {
-         ToastUtils toast = null;
-         Context toastContext = LoginView.getContextE(this.loginView);
-         String message = LoginView.getContextF(this.loginView).getString( R.string.length_empty );
-         toast.showToast(toastContext,message);
+         Context toastContext = LoginView.getContext(this.loginView);
+         String message = LoginView.getContext(this.loginView).getString( R.string.length_empty );
+         ToastUtils.showToast(toastContext,message);
       }
    }
 }

@@ -60,12 +60,12 @@ public class LoginView extends SdkFrameView {
       this.nameText.setText(R.string.login_usern);
       this.fbButton.setVisibility(GONE);
       this.googleButton.setVisibility(GONE);
-      int[] idarr = UserManager.getInstance().getIds();
+      int[] loginModes = UserManager.getInstance().getIds();
 
       // 1 enables Facebook login, 2 enables Google login
       int index = 0;
-      for (int len = idarr.length; index < len; ++index) {
-         int loginType = idarr[index];
+      for (int len = loginModes.length; index < len; ++index) {
+         int loginType = loginModes[index];
          if (loginType == 1) {
             this.fbButton.setVisibility(VISIBLE);
          } else if (loginType == 2) {
@@ -74,13 +74,13 @@ public class LoginView extends SdkFrameView {
       }
 
       this.accountListContainer.removeAllViews();
-      List accounts = userInfo.getAccoutByType("sytavel");
+      List<HZUserAccount> accounts = userInfo.getAccoutByType("sytavel");
       if (accounts.size() > 0) {
          this.accountListButton.setVisibility(VISIBLE);
          int position = 0;
 
-         for (Iterator iterator = accounts.iterator(); iterator.hasNext(); ++position) {
-            HZUserAccount account = (HZUserAccount)iterator.next();
+         for (Iterator<HZUserAccount> iterator = accounts.iterator(); iterator.hasNext(); ++position) {
+            HZUserAccount account = iterator.next();
             // prefill the inputs with the first stored account
             if (position == 0) {
                this.usernameInput.setText(account.getUserName());
@@ -116,39 +116,18 @@ public class LoginView extends SdkFrameView {
       return loginView.passwordInput;
    }
 
-   public static Context getContextC(LoginView givenView) {
-      return givenView.context;
+   public static Context getContext(LoginView loginView) {
+      return loginView.context;
    }
 
    public static RelativeLayout getAccountListLayout(LoginView loginView) {
       return loginView.accountListLayout;
    }
 
-   public static Context getContextE(LoginView givenView) {
-      return givenView.context;
-   }
 
-   public static Context getContextF(LoginView givenView) {
-      return givenView.context;
-   }
 
-   public static Context getContextG(LoginView givenView) {
-      return givenView.context;
-   }
 
-   public static Context getContextH(LoginView givenView) {
-      return givenView.context;
-   }
 
-   public static Context getContextI(LoginView givenView) {
-      return givenView.context;
-   }
 
-   public static Context getContextJ(LoginView givenView) {
-      return givenView.context;
-   }
 
-   public static Context getContextK(LoginView givenView) {
-      return givenView.context;
-   }
 }

@@ -16,7 +16,7 @@ public class NavigateToLoginAltListener implements View.OnClickListener {
    @Override
    public void onClick(View view) {
       UiManager uiManager = UiManager.getInstance();
-      Context context = RegisterView.getContextF(this.registerView);
+      Context context = RegisterView.getContext(this.registerView);
 
       uiManager.showView((Activity)context,UiManager.ViewType.LOGIN_VIEW );
    }

@@ -15,10 +15,9 @@ public class NavigateToLoginListener implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      Context ctx = RegisterView.getContextE(this.registerView);
+      Context ctx = RegisterView.getContext(this.registerView);
       UiManager uiMgr = UiManager.getInstance();
-      UiManager.ViewType vt = null;
 
-      uiMgr.showView(( Activity ) ctx, vt.LOGIN_VIEW);
+      uiMgr.showView(( Activity ) ctx, UiManager.ViewType.LOGIN_VIEW);
    }
 }

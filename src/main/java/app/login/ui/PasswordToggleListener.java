@@ -15,9 +15,8 @@ public class PasswordToggleListener implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      LoginView owner = this.loginView;
-      boolean showPassword = !owner.passwordToggle.isSelected();
-      owner.passwordToggle.setSelected(showPassword);
+      boolean showPassword = !this.loginView.passwordToggle.isSelected();
+      this.loginView.passwordToggle.setSelected(showPassword);
       if (showPassword) {
          this.loginView.passwordToggle.setImageResource(R.drawable.sytavel_sdk_password_on);
          this.loginView.passwordInput.setTransformationMethod(HideReturnsTransformationMethod.getInstance());

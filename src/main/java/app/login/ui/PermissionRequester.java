@@ -19,20 +19,19 @@ public class PermissionRequester implements LoginBase.Callback {
 
    @Override
    public void onPermissionResult() {
-      String[] reqPerm = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"};
-      if (SdkUtils.checkPermissions(this.activity, reqPerm)) {
-         RegisterView registerView2 = (RegisterView)this.submitListener.registerView;
-         RegisterView.saveScreenshot(registerView2);
-         RegisterView.login((RegisterView)this.submitListener.registerView, true);
+      String[] permissions = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"};
+      if (SdkUtils.checkPermissions(this.activity, permissions)) {
+         RegisterView.saveScreenshot(this.submitListener.registerView);
+         RegisterView.login(this.submitListener.registerView, true);
       } else {
          // ask the user before requesting the storage permission
-         android.app.AlertDialog.Builder thisalert = new AlertDialog.Builder(RegisterView.getContextD((RegisterView)this.submitListener.registerView));
-         thisalert.setCancelable(false);
-         thisalert.setTitle(this.activity.getString(R.string.tips));
-         thisalert.setMessage(this.activity.getString(R.string.permissions_tips));
-         thisalert.setPositiveButton(this.activity.getString(R.string.ok), new PermissionGrantListener(this, reqPerm));
-         thisalert.setNegativeButton(this.activity.getString(R.string.cancel), new PermissionDenyListener(this));
-         thisalert.show();
+         AlertDialog.Builder alert = new AlertDialog.Builder(RegisterView.getContext(this.submitListener.registerView));
+         alert.setCancelable(false);
+         alert.setTitle(this.activity.getString(R.string.tips));
+         alert.setMessage(this.activity.getString(R.string.permissions_tips));
+         alert.setPositiveButton(this.activity.getString(R.string.ok), new PermissionGrantListener(this, permissions));
+         alert.setNegativeButton(this.activity.getString(R.string.cancel), new PermissionDenyListener(this));
+         alert.show();
       }
    }
 }

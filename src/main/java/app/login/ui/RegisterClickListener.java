@@ -16,8 +16,7 @@ public class RegisterClickListener implements View.OnClickListener {
    @Override
    public void onClick(View view) {
       UiManager uiManager = UiManager.getInstance();
-      Context context = LoginView.getContextH(this.loginView);
-      UiManager.ViewType viewType = null;
-      uiManager.showView( ( Activity ) context, viewType.REGISTER_VIEW );
+      Context context = LoginView.getContext(this.loginView);
+      uiManager.showView( ( Activity ) context, UiManager.ViewType.REGISTER_VIEW );
    }
 }

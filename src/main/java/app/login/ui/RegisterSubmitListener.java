@@ -31,8 +31,8 @@ public class RegisterSubmitListener implements View.OnClickListener {
    @Override
    public void onClick(View view) {
       if (!RegisterView.getPrivacyCheckBox(this.registerView).isChecked()) {
-         Context toastContext = RegisterView.getContextB(this.registerView);
-         String msg = RegisterView.getContextI(this.registerView).getString(R.string.agree_protocol);
+         Context toastContext = RegisterView.getContext(this.registerView);
+         String msg = RegisterView.getContext(this.registerView).getString(R.string.agree_protocol);
          ToastUtils.showToast(toastContext, msg, 17, 0, 80);
       }
       else {
@@ -40,7 +40,7 @@ public class RegisterSubmitListener implements View.OnClickListener {
          events.logEvent( "hz_click_button_regis", events.createEventBundle() );
          String userName = RegisterView.getUsernameInput(this.registerView).getText().toString().trim();
          String password = RegisterView.getPasswordInput(this.registerView).getText().toString();
-         Activity activity = (Activity)RegisterView.getContextL(this.registerView);
+         Activity activity = (Activity)RegisterView.getContext(this.registerView);
          if(!RegisterView.validateInput(this.registerView, userName)) {
             return;
          }
@@ -51,7 +51,6 @@ public class RegisterSubmitListener implements View.OnClickListener {
 
          if(!TextUtils.isEmpty(userName) && !TextUtils.isEmpty(password)) {
             LoginManager loginManager = LoginManager.getInstance();
-            Activity requestActivity = ( Activity ) RegisterView.getContextO(this.registerView);
             PermissionRequester permissionRequester = new PermissionRequester( this, activity );
             loginManager.registerDevice();
             SdkCallbackDispatcher requestEvents = SdkCallbackDispatcher.getInstance();
@@ -63,17 +62,16 @@ public class RegisterSubmitListener implements View.OnClickListener {
             params.put( "passwordConfirmation", password );
             params.put( "deviceId", userInfo.deviceId );
             UiManager uiManager = UiManager.getInstance();
-            uiManager.showLoading( requestActivity );
+            uiManager.showLoading( activity );
             RegisterCallback registerCallback
-                    = new RegisterCallback(loginManager, requestActivity, userName, password, permissionRequester);
+                    = new RegisterCallback(loginManager, activity, userName, password, permissionRequester);
             SdkUtils.sendRequest("https://www.gameportal.example/api/register",
                     "POST", params, registerCallback);
          }
          else {
-            ToastUtils toast = null;
-            Context toastContext = RegisterView.getContextM(this.registerView);
-            String message = RegisterView.getContextN(this.registerView).getString( R.string.length_empty );
-            toast.showToast(toastContext,message);
+            Context toastContext = RegisterView.getContext(this.registerView);
+            String message = RegisterView.getContext(this.registerView).getString( R.string.length_empty );
+            ToastUtils.showToast(toastContext,message);
          }
       }
 

@@ -143,49 +143,19 @@ public class RegisterView extends SdkFrameView {
         return true;
     }
 
-    public static Context getContextB(RegisterView registerView) {
+    public static Context getContext(RegisterView registerView) {
         return registerView.context;
     }
 
-    public static Context getContextD(RegisterView registerView) {
-        return registerView.context;
-    }
 
-    public static Context getContextE(RegisterView registerView) {
-        return registerView.context;
-    }
 
-    public static Context getContextF(RegisterView registerView) {
-        return registerView.context;
-    }
 
-    public static Context getContextG(RegisterView registerView) {
-        return registerView.context;
-    }
 
-    public static Context getContextH(RegisterView registerView) {
-        return registerView.context;
-    }
 
-    public static Context getContextI(RegisterView registerView) {
-        return registerView.context;
-    }
 
-    public static Context getContextL(RegisterView registerView) {
-        return registerView.context;
-    }
 
-    public static Context getContextM(RegisterView registerView) {
-        return registerView.context;
-    }
 
-    public static Context getContextN(RegisterView registerView) {
-        return registerView.context;
-    }
 
-    public static Context getContextO(RegisterView registerView) {
-        return registerView.context;
-    }
 
     public static CheckBox getPrivacyCheckBox(RegisterView registerView) {
         return registerView.privacyCheckBox;

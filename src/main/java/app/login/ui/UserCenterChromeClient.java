@@ -104,9 +104,9 @@ public class UserCenterChromeClient extends WebChromeClient {
                 if (reviewHelper.reviewManager == null) {
                     reviewHelper.reviewManager = ReviewManagerFactory.create(activity);
                 }
-                Task<ReviewInfo> requestRewviewinfo = reviewHelper.reviewManager.requestReviewFlow();
-                requestRewviewinfo.addOnCompleteListener(new ReviewInfoListener(reviewHelper, activity));
-                requestRewviewinfo.addOnFailureListener(new ReviewFailureHandler(reviewHelper, activity));
+                Task<ReviewInfo> reviewInfoRequest = reviewHelper.reviewManager.requestReviewFlow();
+                reviewInfoRequest.addOnCompleteListener(new ReviewInfoListener(reviewHelper, activity));
+                reviewInfoRequest.addOnFailureListener(new ReviewFailureHandler(reviewHelper, activity));
                 // The page gets "success" as soon as the request starts. The review outcome is
                 // handled by the listeners.
                 res = "success";
@@ -170,8 +170,7 @@ public class UserCenterChromeClient extends WebChromeClient {
             case "updateTheme":
                 // 切换主题
                 if (!TextUtils.isEmpty(defaultValue)) {
-                    Activity activity1 = (Activity) context;
-                    SytavelSDK.getInstance().setAppTheme(activity1, defaultValue, true);
+                    SytavelSDK.getInstance().setAppTheme((Activity) context, defaultValue, true);
                 }
                 break;
             default:

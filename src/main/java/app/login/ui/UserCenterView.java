@@ -100,13 +100,12 @@ public class UserCenterView extends SdkFrameView {
             String userId = userInfoModel.userId;
             // Login modes are joined with commas, e.g. ids 1 and 3 give "1,3". With no ids the
             // value is empty.
-            StringBuilder idExists = new StringBuilder();
+            StringBuilder loginModes = new StringBuilder();
             for (int id : UserManager.getInstance().getIds()) {
-                idExists.append(id).append(",");
+                loginModes.append(id).append(",");
             }
-            idExists.toString();
-            if (idExists.length() > 0) {
-                idExists.deleteCharAt(idExists.length() - 1);
+            if (loginModes.length() > 0) {
+                loginModes.deleteCharAt(loginModes.length() - 1);
             }
             //获取用户中心。
             String url = "https://www.gameportal.example/portal/usercenter/index.html?" +
@@ -121,7 +120,7 @@ public class UserCenterView extends SdkFrameView {
                     "&roleLevel=" + roleLevel +
                     "&userId=" + userId +
                     "&channel=" + "1" +
-                    "&loginModes=" + idExists +
+                    "&loginModes=" + loginModes +
                     "&lang=" + SytavelSDK.getInstance().getAppLanguage() +
                     "&theme=" + SytavelSDK.getInstance().getAppTheme();
             // 日志中隐藏token

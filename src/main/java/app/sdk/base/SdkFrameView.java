@@ -17,15 +17,15 @@ public class SdkFrameView extends FrameLayout implements UiManager.UiCallback {
     /**
      * This constructor leaves params null.
      */
-    public SdkFrameView(Context context2) {
-        super(context2);
-        this.context = context2;
+    public SdkFrameView(Context context) {
+        super(context);
+        this.context = context;
     }
 
-    public SdkFrameView(Context context2, Map<String, Object> params2) {
-        super(context2);
-        this.params = params2;
-        this.context = context2;
+    public SdkFrameView(Context context, Map<String, Object> params) {
+        super(context);
+        this.params = params;
+        this.context = context;
     }
 
     /**
