@@ -34,7 +34,7 @@ public class DeviceIdentity {
         if (uuid == null) {
             synchronized (DeviceIdentity.class) {
                 if (uuid == null) {
-                    SharedPreferences preferences = context.getSharedPreferences("handzonesdk_tobindevice_id.xml", 0);
+                    SharedPreferences preferences = context.getSharedPreferences("handzonesdk_tobindevice_id.xml", Context.MODE_PRIVATE);
                     String strDeviceId = preferences.getString("handzonesdk_device_id", null);
                     String strImei = preferences.getString("handzonesdk_imei", null);
 

@@ -5,6 +5,7 @@ import app.sdk.SdkCallbackDispatcher;
 import android.app.Activity;
 
 import com.sytavel.sdk.R;
+import com.sytavel.sdk.SytavelSdkDefines;
 import com.sytavel.sdk.model.HZUserInfoModel;
 import com.sytavel.sdk.utils.ToastUtils;
 
@@ -57,7 +58,7 @@ public class CreateOrderCallback implements JsonCallback {
         if (null == json) {
             UiManager.getInstance().hideLoading(activity);
             ToastUtils.showToast(activity, activity.getString(R.string.network_fail));
-            SdkCallbackDispatcher.getInstance().onPayFail(-2, activity.getString(R.string.network_fail));
+            SdkCallbackDispatcher.getInstance().onPayFail(SytavelSdkDefines.SYTAVEL_SDK_ERROR_NETWORK, activity.getString(R.string.network_fail));
         } else if (json.getInt("code") == 0) {
             UiManager.getInstance().hideLoading(activity);
             final String official = json.getString("official");
@@ -100,7 +101,7 @@ public class CreateOrderCallback implements JsonCallback {
         } else {
             UiManager.getInstance().hideLoading(activity);
             ToastUtils.showToast(activity, json.getString("msg"));
-            SdkCallbackDispatcher.getInstance().onPayFail(-400, json.getString("msg"));
+            SdkCallbackDispatcher.getInstance().onPayFail(SytavelSdkDefines.SYTAVEL_SDK_ERROR_RECHARGE_FAILED, json.getString("msg"));
         }
     }
 }

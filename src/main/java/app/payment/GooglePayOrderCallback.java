@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.sytavel.sdk.R;
+import com.sytavel.sdk.SytavelSdkDefines;
 import com.sytavel.sdk.utils.ToastUtils;
 
 import app.billing.purchase.BillingManager;
@@ -32,7 +33,7 @@ public class GooglePayOrderCallback implements JsonCallback {
         if (null == json) {
             UiManager.getInstance().hideLoading(activity);
             ToastUtils.showToast(activity, activity.getString(R.string.network_fail));
-            SdkCallbackDispatcher.getInstance().onPayFail(-2, "网络链接失败");
+            SdkCallbackDispatcher.getInstance().onPayFail(SytavelSdkDefines.SYTAVEL_SDK_ERROR_NETWORK, "网络链接失败");
             return;
         }
         if (0 == json.getInt("code")) {
@@ -45,14 +46,14 @@ public class GooglePayOrderCallback implements JsonCallback {
             String productId = params.get("productId").toString();
             BillingClientHelper clientHelper = billingManager.billing;
             if (clientHelper == null) {
-                SdkCallbackDispatcher.getInstance().onSdkFail(-20, "请先调用 initPayments 初始化内购");
+                SdkCallbackDispatcher.getInstance().onSdkFail(SytavelSdkDefines.SYTAVEL_SDK_ERROR_NOT_INIT, "请先调用 initPayments 初始化内购");
             } else {
                 clientHelper.launchPurchase(activity, productId);
             }
         } else {
             UiManager.getInstance().hideLoading(activity);
             ToastUtils.showToast(activity, json.getString("msg"));
-            SdkCallbackDispatcher.getInstance().onPayFail(-400, json.getString("msg"));
+            SdkCallbackDispatcher.getInstance().onPayFail(SytavelSdkDefines.SYTAVEL_SDK_ERROR_RECHARGE_FAILED, json.getString("msg"));
         }
     }
 }

@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import com.android.billingclient.api.Purchase;
 import com.sytavel.sdk.SytavelSDK;
 import com.sytavel.sdk.R;
+import com.sytavel.sdk.SytavelSdkDefines;
 import com.sytavel.sdk.model.HZUserAccount;
 import com.sytavel.sdk.model.HZUserInfoModel;
 import com.sytavel.sdk.model.SytavelSDKCallBack;
@@ -181,7 +182,7 @@ public class LoginManager extends LoginBase {
         if (jSONObject == null) {
             UiManager.getInstance().showViewWithParams(activity, UiManager.ViewType.LOGIN_VIEW, null);
             ToastUtils.showToast(activity, activity.getString(R.string.network_fail));
-            SdkCallbackDispatcher.getInstance().onLoginFail(-2, "网络链接失败");
+            SdkCallbackDispatcher.getInstance().onLoginFail(SytavelSdkDefines.SYTAVEL_SDK_ERROR_NETWORK, "网络链接失败");
         } else if (jSONObject.getInt("code") == 0) {
             String username = jSONObject.getString("username");
             UiManager.getInstance().closeView(activity);
@@ -204,7 +205,7 @@ public class LoginManager extends LoginBase {
             BillingManager billingManager = BillingManager.getInstance();
             // Missing billing setup is reported as -20, but the login itself stays successful.
             if (billingManager.billing == null) {
-                SdkCallbackDispatcher.getInstance().onSdkFail(-20, "请先调用 initPayments 初始化内购");
+                SdkCallbackDispatcher.getInstance().onSdkFail(SytavelSdkDefines.SYTAVEL_SDK_ERROR_NOT_INIT, "请先调用 initPayments 初始化内购");
             } else {
                 SdkUtils.log("获取已经内购的商品 重新验证");
                 List<Purchase> purchases = billingManager.billing.queryPurchases(activity);
@@ -228,7 +229,7 @@ public class LoginManager extends LoginBase {
         } else {
             UiManager.getInstance().showViewWithParams(activity, UiManager.ViewType.LOGIN_VIEW, null);
             ToastUtils.showToast(activity, jSONObject.getString("msg"));
-            SdkCallbackDispatcher.getInstance().onLoginFail(-3, jSONObject.getString("msg"));
+            SdkCallbackDispatcher.getInstance().onLoginFail(SytavelSdkDefines.SYTAVEL_SDK_ERROR_CHECKFAILED, jSONObject.getString("msg"));
         }
     }
 

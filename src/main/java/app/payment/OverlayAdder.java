@@ -1,7 +1,9 @@
 package app.payment;
 
 import android.app.Activity;
+import android.graphics.PixelFormat;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 
 /**
@@ -25,11 +27,10 @@ public class OverlayAdder implements Runnable {
         if (view != null && activity != null) {
             try {
                 WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-                // -1 is MATCH_PARENT. -2 is PixelFormat.TRANSPARENT. 1024 is FLAG_FULLSCREEN.
-                params.height = -1;
-                params.width = -1;
-                params.format = -2;
-                params.flags = params.flags | 1024;
+                params.height = ViewGroup.LayoutParams.MATCH_PARENT;
+                params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                params.format = PixelFormat.TRANSPARENT;
+                params.flags = params.flags | WindowManager.LayoutParams.FLAG_FULLSCREEN;
                 if (translucent) {
                     params.windowAnimations = android.R.style.Animation_Translucent;
                 }

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 
 import com.sytavel.sdk.R;
+import com.sytavel.sdk.SytavelSdkDefines;
 import com.sytavel.sdk.model.SytavelSDKCallBack;
 import com.sytavel.sdk.utils.ToastUtils;
 
@@ -56,7 +57,7 @@ public class PayVerifyCallback implements JsonCallback {
                 builder.setNegativeButton(activity.getString(R.string.cancel), new VerifyCancelListener(this));
                 builder.show();
 
-                SdkCallbackDispatcher.getInstance().onPayFail(-401, "订单验证失败");
+                SdkCallbackDispatcher.getInstance().onPayFail(SytavelSdkDefines.SYTAVEL_SDK_ERROR_RECHARGE_VERIFIED_FAILED, "订单验证失败");
 
             } else {
 
@@ -74,7 +75,7 @@ public class PayVerifyCallback implements JsonCallback {
             BillingManager billingManager = BillingManager.getInstance();
             BillingClientHelper clientHelper = billingManager.billing;
             if (clientHelper == null) {
-                SdkCallbackDispatcher.getInstance().onSdkFail(-20, "请先调用 initPayments 初始化内购");
+                SdkCallbackDispatcher.getInstance().onSdkFail(SytavelSdkDefines.SYTAVEL_SDK_ERROR_NOT_INIT, "请先调用 initPayments 初始化内购");
             } else {
                 clientHelper.consumePurchase(activity, token);
             }

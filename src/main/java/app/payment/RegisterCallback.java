@@ -10,6 +10,7 @@ import app.sdk.base.LoginBase;
 import app.user.UserManager;
 
 import com.sytavel.sdk.R;
+import com.sytavel.sdk.SytavelSdkDefines;
 import com.sytavel.sdk.model.HZUserAccount;
 import com.sytavel.sdk.utils.ToastUtils;
 
@@ -38,7 +39,7 @@ public class RegisterCallback implements JsonCallback {
             ToastUtils.showToast(activity, activity.getString(R.string.network_fail));
             // A null response counts as a network failure (-2), while a nonzero server code is
             // reported as -201 with the server message.
-            SdkCallbackDispatcher.getInstance().reportRegisFail(-2, "网络链接失败");
+            SdkCallbackDispatcher.getInstance().reportRegisFail(SytavelSdkDefines.SYTAVEL_SDK_ERROR_NETWORK, "网络链接失败");
         } else if (jsonObject.getInt("code") == 0) {
             SdkCallbackDispatcher.getInstance().logEvent("hz_regis_success", SdkCallbackDispatcher.getInstance().createEventBundle());
             // The login state comes from the response, and after that the account is saved with
@@ -52,7 +53,7 @@ public class RegisterCallback implements JsonCallback {
             }
         } else {
             ToastUtils.showToast(activity, jsonObject.getString("msg"));
-            SdkCallbackDispatcher.getInstance().reportRegisFail(-201, jsonObject.getString("msg"));
+            SdkCallbackDispatcher.getInstance().reportRegisFail(SytavelSdkDefines.SYTAVEL_SDK_ERROR_REGISTER_FAIL, jsonObject.getString("msg"));
         }
     }
 

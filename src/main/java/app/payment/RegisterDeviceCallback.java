@@ -5,6 +5,7 @@ import app.net.PrefsHelper;
 import app.net.SdkUtils;
 import app.sdk.SdkCallbackDispatcher;
 
+import com.sytavel.sdk.SytavelSdkDefines;
 import com.sytavel.sdk.model.HZUserInfoModel;
 
 import org.json.JSONObject;
@@ -29,7 +30,7 @@ public class RegisterDeviceCallback implements JsonCallback {
             SdkUtils.log("注册设备成功");
         } else {
             SdkUtils.log(jsonObject.getString("msg"));
-            SdkCallbackDispatcher.getInstance().onLoginFail(-10, "注册设备--" + jsonObject.getString("msg"));
+            SdkCallbackDispatcher.getInstance().onLoginFail(SytavelSdkDefines.SYTAVEL_SDK_ERROR_PARAM, "注册设备--" + jsonObject.getString("msg"));
         }
     }
 

@@ -1,5 +1,7 @@
 package app.payment;
 
+import android.view.Gravity;
+
 import app.sdk.base.SdkFrameView;
 
 import com.google.android.play.core.tasks.OnCompleteListener;
@@ -38,7 +40,7 @@ public class ReviewRateListener implements OnCompleteListener<Void> {
             // A slower finish marks the user as rated, so a later quick finish reports
             // onRateViewSuccess and does not open the store.
             this.reviewFlow.helper.rated = true;
-            ToastUtils.showToast(this.reviewFlow.activity, reviewFlow.activity.getString(R.string.review_tips), 17, 0, 80);
+            ToastUtils.showToast(this.reviewFlow.activity, reviewFlow.activity.getString(R.string.review_tips), Gravity.CENTER, 0, 80);
             SdkFrameView currentView = UiManager.getInstance().getCurrentView();
             if (currentView != null) {
                 currentView.sendEvent("onRateViewGet", (Map) null);

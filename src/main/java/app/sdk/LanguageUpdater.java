@@ -10,6 +10,7 @@ import android.util.DisplayMetrics;
 import android.webkit.WebView;
 
 import com.sytavel.sdk.SytavelSDK;
+import com.sytavel.sdk.SytavelSdkDefines;
 import com.sytavel.sdk.model.HZUserInfoModel;
 import com.sytavel.sdk.utils.LogUtils;
 
@@ -33,7 +34,7 @@ public class LanguageUpdater implements Runnable {
             // The user info must exist first; without it the caller gets onSdkFail with code -301
             // and nothing changes.
             if (userInfo == null) {
-                SdkCallbackDispatcher.getInstance().onSdkFail(-301, "请先初始化后接入");
+                SdkCallbackDispatcher.getInstance().onSdkFail(SytavelSdkDefines.SYTAVEL_SDK_ERROR_NOT_LOGIN, "请先初始化后接入");
                 return;
             }
             userInfo.lang = language;

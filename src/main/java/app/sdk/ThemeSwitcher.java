@@ -12,6 +12,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 
 import com.sytavel.sdk.SytavelSDK;
 import com.sytavel.sdk.R;
+import com.sytavel.sdk.SytavelSdkDefines;
 import com.sytavel.sdk.model.HZUserInfoModel;
 
 /**
@@ -35,17 +36,17 @@ public class ThemeSwitcher implements Runnable {
             // Same precondition as language changes: without user info this fails with -301 and
             // leaves the theme untouched.
             if (userInfo == null) {
-                SdkCallbackDispatcher.getInstance().onSdkFail(-301, "请先初始化后接入");
+                SdkCallbackDispatcher.getInstance().onSdkFail(SytavelSdkDefines.SYTAVEL_SDK_ERROR_NOT_LOGIN, "请先初始化后接入");
                 return;
             }
             userInfo.theme = theme;
             PrefsHelper.instance.putString("sytavel_sdk_theme", theme);
-            // Only the exact string "dark" selects night mode (2 = MODE_NIGHT_YES). Any other
-            // value, null included, selects day mode (1 = MODE_NIGHT_NO).
+            // Only the exact string "dark" selects night mode. Any other value, null included,
+            // selects day mode.
             if (TextUtils.equals(theme, "dark")) {
-                AppCompatDelegate.setDefaultNightMode(2);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
             } else {
-                AppCompatDelegate.setDefaultNightMode(1);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
             }
             if (showDialog) {
                 AlertDialog.Builder alert = new AlertDialog.Builder(activity);

@@ -19,6 +19,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.sytavel.sdk.SytavelSDK;
+import com.sytavel.sdk.SytavelSdkDefines;
 import com.sytavel.sdk.model.HZUserAccount;
 import com.sytavel.sdk.model.HZUserInfoModel;
 import com.sytavel.sdk.utils.LogUtils;
@@ -192,7 +193,7 @@ public class UserManager {
 
     public HZUserInfoModel getUserInfo() {
         if (userInfo == null) {
-            SdkCallbackDispatcher.getInstance().onSdkFail(-20, "请先调用 SytavelSDK.getInstance().initWithConfig 初始化sdk");
+            SdkCallbackDispatcher.getInstance().onSdkFail(SytavelSdkDefines.SYTAVEL_SDK_ERROR_NOT_INIT, "请先调用 SytavelSDK.getInstance().initWithConfig 初始化sdk");
             LogUtils.e("SytavelSdk 请先调用 initWithConfig 初始化sdk");
         }
         return userInfo;

@@ -12,6 +12,7 @@ import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
 import com.sytavel.sdk.SytavelSDK;
 import com.sytavel.sdk.R;
+import com.sytavel.sdk.SytavelSdkDefines;
 import com.sytavel.sdk.model.SytavelSDKCallBack;
 import com.sytavel.sdk.utils.ToastUtils;
 
@@ -115,7 +116,7 @@ public class BillingManager {
             }
             // Runs for every failed operation, including SETUP and QUERY, so those also report a
             // payment failure with code -400.
-            SdkCallbackDispatcher.getInstance().onPayFail(-400, "发生错误:" + op.name());
+            SdkCallbackDispatcher.getInstance().onPayFail(SytavelSdkDefines.SYTAVEL_SDK_ERROR_RECHARGE_FAILED, "发生错误:" + op.name());
         }
 
         @Override
@@ -124,7 +125,7 @@ public class BillingManager {
             UiManager.getInstance().hideLoading(SytavelSDK.getInstance().getActivity());
             // Any error response, even during setup, is reported to the SDK as a payment failure
             // with code -400.
-            SdkCallbackDispatcher.getInstance().onPayFail(-400, "操作失败:" + op.name() + " responseCode = " + responseCode);
+            SdkCallbackDispatcher.getInstance().onPayFail(SytavelSdkDefines.SYTAVEL_SDK_ERROR_RECHARGE_FAILED, "操作失败:" + op.name() + " responseCode = " + responseCode);
         }
 
         @Override

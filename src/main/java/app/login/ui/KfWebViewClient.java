@@ -24,7 +24,7 @@ public class KfWebViewClient extends WebViewClient {
         if (!url.startsWith("http") && !url.startsWith("https")) {
             try {
                 Intent i = new Intent();
-                i.setAction("android.intent.action.VIEW");
+                i.setAction(Intent.ACTION_VIEW);
                 i.setData(Uri.parse(url));
                 this.context.startActivity(i);
             } catch (Exception e) {

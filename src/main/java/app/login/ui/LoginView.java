@@ -1,6 +1,7 @@
 package app.login.ui;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.view.LayoutInflater;
 import android.widget.Button;
 import android.widget.EditText;
@@ -14,6 +15,7 @@ import app.sdk.base.SdkFrameView;
 import app.user.UserManager;
 
 import com.sytavel.sdk.R;
+import com.sytavel.sdk.SytavelSdkDefines;
 import com.sytavel.sdk.model.HZUserAccount;
 import com.sytavel.sdk.model.HZUserInfoModel;
 
@@ -50,7 +52,7 @@ public class LoginView extends SdkFrameView {
       this.accountListButton = findViewById(R.id.btn_aclist);
       this.forgetText = findViewById(R.id.btn_forget);
       // underline the forget-password link
-      this.forgetText.getPaint().setFlags(8);
+      this.forgetText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
       this.fbButton = findViewById(R.id.fb_btn);
       this.googleButton = findViewById(R.id.google_btn);
       this.accountListLayout = findViewById(R.id.account_list);
@@ -62,13 +64,12 @@ public class LoginView extends SdkFrameView {
       this.googleButton.setVisibility(GONE);
       int[] loginModes = UserManager.getInstance().getIds();
 
-      // 1 enables Facebook login, 2 enables Google login
       int index = 0;
       for (int len = loginModes.length; index < len; ++index) {
          int loginType = loginModes[index];
-         if (loginType == 1) {
+         if (loginType == SytavelSdkDefines.LOGIN_MODE_FACEBOOK) {
             this.fbButton.setVisibility(VISIBLE);
-         } else if (loginType == 2) {
+         } else if (loginType == SytavelSdkDefines.LOGIN_MODE_GOOGLE) {
             this.googleButton.setVisibility(VISIBLE);
          }
       }

@@ -5,6 +5,7 @@ import app.sdk.SdkCallbackDispatcher;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 
 import app.net.SdkUtils;
@@ -33,7 +34,7 @@ public class RegisterSubmitListener implements View.OnClickListener {
       if (!RegisterView.getPrivacyCheckBox(this.registerView).isChecked()) {
          Context toastContext = RegisterView.getContext(this.registerView);
          String msg = RegisterView.getContext(this.registerView).getString(R.string.agree_protocol);
-         ToastUtils.showToast(toastContext, msg, 17, 0, 80);
+         ToastUtils.showToast(toastContext, msg, Gravity.CENTER, 0, 80);
       }
       else {
          SdkCallbackDispatcher events = SdkCallbackDispatcher.getInstance();

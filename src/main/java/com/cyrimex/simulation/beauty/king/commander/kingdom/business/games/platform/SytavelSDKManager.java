@@ -11,6 +11,7 @@ import cn.sharesdk.onekeyshare.ShareContentCustomizeCallback;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.sytavel.sdk.SytavelSDK;
+import com.sytavel.sdk.SytavelSdkDefines;
 import com.sytavel.sdk.model.HZShareInfo;
 import com.sytavel.sdk.model.SytavelSDKCallBack;
 import com.sytavel.sdk.utils.LogUtils;
@@ -148,7 +149,7 @@ public class SytavelSDKManager {
     public void login(Activity activity) {
         //登录并配置登录方式
         SytavelSDK.getInstance().login(activity, new int[]{
-                2
+                SytavelSdkDefines.LOGIN_MODE_GOOGLE
         });
     }
 
