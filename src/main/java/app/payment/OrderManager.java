@@ -25,7 +25,7 @@ public class OrderManager extends LoginBase {
 
     public int retryCount = 0;
 
-    public void uploadMode(final Activity activity, final long money, final String paymentMethod, final String itemSn, final int level, final int buyCount, final String product, final String orderData) {
+    public void uploadMode(final Activity activity, final long roleId, final String server, final String roleName, final int level, final int amount, final String outOrderNo, final String productId) {
         // User info must already be set, because gameId is read from it with no null check.
         final HZUserInfoModel loginUserInfo = UserManager.getInstance().getUserInfo();
         UiManager.getInstance().showLoading(activity);
@@ -36,7 +36,7 @@ public class OrderManager extends LoginBase {
         params.put("ssid", HZNetUtils.getWifiSSID(SytavelSDK.getInstance().getActivity()));
         params.put("channel", 1);
         SdkUtils.sendRequest("https://www.gamesdk.example/api/mode", "POST", params,
-                new CreateOrderCallback(this, activity, loginUserInfo, paymentMethod, money, itemSn, product, buyCount, orderData, level));
+                new CreateOrderCallback(this, activity, loginUserInfo, server, roleId, roleName, outOrderNo, amount, productId, level));
     }
 
     public void createPayOrder(final Activity activity, Map<String, Object> params) {

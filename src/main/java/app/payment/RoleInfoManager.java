@@ -31,8 +31,8 @@ public class RoleInfoManager extends LoginBase {
         return instance;
     }
 
-    public void updateRoleInfo(long roleId, String server, String roleName, int level, int vip, int yuanbao) {
-        submitRole(roleId, server, roleName, vip, level, yuanbao);
+    public void updateRoleInfo(long roleId, String server, String roleName, int level, int vip, int isLogin) {
+        submitRole(roleId, server, roleName, vip, level, isLogin);
     }
 
     public void submitRole(long roleId, String serverId, String roleName, int vipLevel, int level, int isLogin) {

@@ -297,7 +297,7 @@ public class SytavelSDK {
             String roleName,
             int level,
             int vip,
-            int yuanbao
+            int isLogin
     ) {
 
         RoleInfoManager.getInstance().updateRoleInfo(
@@ -306,7 +306,7 @@ public class SytavelSDK {
                 roleName,
                 level,
                 vip,
-                yuanbao
+                isLogin
         );
     }
 
@@ -385,8 +385,8 @@ public class SytavelSDK {
      *
      * @param activity
      */
-    public void payOrder(Activity activity, long price, String product_name, String product_desc,int quantity, int goodsType, String goodsId, String product_id) {
-        OrderManager.getInstance().uploadMode(activity, price,product_name,product_desc, quantity,goodsType, goodsId,product_id);
+    public void payOrder(Activity activity, long roleId, String server, String roleName,int level, int amount, String outOrderNo, String productId) {
+        OrderManager.getInstance().uploadMode(activity, roleId,server,roleName, level,amount, outOrderNo,productId);
 
     }
 

@@ -163,16 +163,16 @@ public class SytavelSDKManager {
     /**
      * 购买
      * @param activity
-     * @param productid
-     * @param productName
-     * @param productDesp
-     * @param productPrice 价格
-     * @param business
-     * @param attach
-     * @param serverName
+     * @param roleId
+     * @param server
+     * @param roleName
+     * @param level
+     * @param amount
+     * @param outOrderNo
+     * @param productId
      */
-    public void payOrder(Activity activity, long productid, String productName, String productDesp, int productPrice, int business, String attach, String serverName) {
-        SytavelSDK.getInstance().payOrder(activity, productid, productName, productDesp, productPrice, business, attach, serverName);
+    public void payOrder(Activity activity, long roleId, String server, String roleName, int level, int amount, String outOrderNo, String productId) {
+        SytavelSDK.getInstance().payOrder(activity, roleId, server, roleName, level, amount, outOrderNo, productId);
     }
 
     /**
@@ -183,10 +183,10 @@ public class SytavelSDKManager {
      * @param serverName 服务器名称
      * @param roleLevel  角色等级
      * @param vipLevel   VIP 等级
-     * @param power      战斗力
+     * @param isLogin
      */
-    public void updateRoleInfoWith( long roleId, String roleName,  String serverName, int roleLevel, int vipLevel, int power) {
-        SytavelSDK.getInstance().updateRoleInfoWith(roleId, serverName, roleName,roleLevel,vipLevel,power);
+    public void updateRoleInfoWith( long roleId, String roleName,  String serverName, int roleLevel, int vipLevel, int isLogin) {
+        SytavelSDK.getInstance().updateRoleInfoWith(roleId, serverName, roleName,roleLevel,vipLevel,isLogin);
     }
 
     /**

@@ -101,10 +101,10 @@ public class GameWebChromeClient extends WebChromeClient {
                     final String serverName = jsonArray.getString(2);
                     final int level = jsonArray.getInt(3);
                     final int vipLevel = jsonArray.getInt(4);
-                    final int power = jsonArray.getInt(5);
+                    final int isLogin = jsonArray.getInt(5);
 
 
-                    _webviewJSToAndroid.updateRoleInfoWith(roleId, roleName,serverName,level,vipLevel,power);
+                    _webviewJSToAndroid.updateRoleInfoWith(roleId, roleName,serverName,level,vipLevel,isLogin);
                 } catch (Exception e) {
                     LogUtils.i("updateRoleInfoWith error："+e.getMessage());
                 }
@@ -114,15 +114,15 @@ public class GameWebChromeClient extends WebChromeClient {
             case "payOrder":
                 try{
                     JSONArray jsonArray = new JSONArray(defaultValue);
-                    final long productId = jsonArray.getLong(0);
-                    final String productName = jsonArray.getString(1);
-                    final String productDesp = jsonArray.getString(2);
-                    final int productPrice = jsonArray.getInt(3);
-                    final int business = jsonArray.getInt(4);
-                    final String attach = jsonArray.getString(5);
-                    final String serverName = jsonArray.getString(6);
+                    final long roleId = jsonArray.getLong(0);
+                    final String server = jsonArray.getString(1);
+                    final String roleName = jsonArray.getString(2);
+                    final int level = jsonArray.getInt(3);
+                    final int amount = jsonArray.getInt(4);
+                    final String outOrderNo = jsonArray.getString(5);
+                    final String productId = jsonArray.getString(6);
 
-                    _webviewJSToAndroid.payOrder(productId, productName,productDesp,productPrice,business,attach,serverName);
+                    _webviewJSToAndroid.payOrder(roleId, server,roleName,level,amount,outOrderNo,productId);
                 } catch (Exception e) {
                     LogUtils.i("payOrder error："+e.getMessage());
                 }

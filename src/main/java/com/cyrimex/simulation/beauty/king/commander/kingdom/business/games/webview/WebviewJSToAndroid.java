@@ -70,12 +70,12 @@ public class WebviewJSToAndroid {
         SytavelSDKManager.getInstance().logout();
     }
 
-    public void payOrder(final long amount, final String productId, final String productName, final int serverID, final int roleID, final String orderID, final String notifyURLONS) {
-        SytavelSDKManager.getInstance().payOrder(_activity, amount, productId, productName, serverID, roleID, orderID, notifyURLONS);
+    public void payOrder(final long roleId, final String server, final String roleName, final int level, final int amount, final String outOrderNo, final String productId) {
+        SytavelSDKManager.getInstance().payOrder(_activity, roleId, server, roleName, level, amount, outOrderNo, productId);
     }
 
-    public void updateRoleInfoWith(final long roleId, final String roleName, final String serverName, final int level, final int vipLevel, final int combat) {
-        SytavelSDKManager.getInstance().updateRoleInfoWith( roleId,  roleName,  serverName,  level,  vipLevel,  combat);
+    public void updateRoleInfoWith(final long roleId, final String roleName, final String serverName, final int level, final int vipLevel, final int isLogin) {
+        SytavelSDKManager.getInstance().updateRoleInfoWith( roleId,  roleName,  serverName,  level,  vipLevel,  isLogin);
     }
 
     public void showFloatBall() {
