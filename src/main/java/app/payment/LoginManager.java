@@ -64,7 +64,6 @@ public class LoginManager extends LoginBase {
     }
 
     public void loginWithPassword(Activity activity, String username, String password) {
-        String userPassword = password;
         // Each login method first tries device activation, then logs its request event, then shows
         // the overlay before sending.
         registerDevice();
@@ -74,17 +73,17 @@ public class LoginManager extends LoginBase {
         params.put("username", username);
         // The password is also handed to the response callback so it can be stored with the
         // account on success.
-        params.put("password", userPassword);
+        params.put("password", password);
         params.put("os", userInfo.os);
         params.put("osVersion", userInfo.osVersion);
         params.put("model", userInfo.model);
         params.put("gameId", userInfo.gameId);
         params.put("ssid", HZNetUtils.getWifiSSID(SytavelSDK.getInstance().getActivity()));
         // Channel is always 1 for every login request.
-        params.put("channel", Integer.valueOf(1));
+        params.put("channel", 1);
         params.put("locale", userInfo.lang);
         UiManager.getInstance().showLoading(activity);
-        SdkUtils.sendRequest("https://www.gamesdk.example/api/login", "POST", params, new LoginResponseCallback(this, activity, userPassword));
+        SdkUtils.sendRequest("https://www.gamesdk.example/api/login", "POST", params, new LoginResponseCallback(this, activity, password));
     }
 
     public void loginWithFacebook(Activity activity, String fbToken, String fbName) {
@@ -213,8 +212,8 @@ public class LoginManager extends LoginBase {
                     // Every purchase the store still reports is sent again for server
                     // verification.
                     for (Purchase purchase : purchases) {
-                        SdkUtils.log("purchase details = " + String.format(Locale.getDefault(), "skuid:%s purchaseToken:%s", new Object[]{purchase.getSku(), purchase.getPurchaseToken()}));
-                        OrderManager.getInstance().verifyGooglePurchase(SytavelSDK.getInstance().getActivity(), purchase.getSku(), purchase.getPurchaseToken(), Boolean.valueOf(false));
+                        SdkUtils.log("purchase details = " + String.format(Locale.getDefault(), "skuid:%s purchaseToken:%s", purchase.getSku(), purchase.getPurchaseToken()));
+                        OrderManager.getInstance().verifyGooglePurchase(SytavelSDK.getInstance().getActivity(), purchase.getSku(), purchase.getPurchaseToken(), false);
                     }
                 }
             }

@@ -45,10 +45,8 @@ public class QueryOrderCallback implements JsonCallback {
                  * 充值成功
                  */
 
-                SdkCallbackDispatcher sdk = SdkCallbackDispatcher.getInstance();
-                String _orderNo = orderNo;
-                if (sdk.callback != null) {
-                    sdk.callback.onPaySuccess(_orderNo);
+                if (dispatcher.callback != null) {
+                    dispatcher.callback.onPaySuccess(orderNo);
                 }
                 SdkUtils.log("订单价格:" + amount);
             }

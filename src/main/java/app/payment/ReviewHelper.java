@@ -6,7 +6,6 @@ import app.sdk.base.SdkFrameView;
 
 import com.google.android.play.core.review.ReviewManager;
 
-import java.util.Map;
 import java.util.Timer;
 
 public class ReviewHelper {
@@ -27,7 +26,7 @@ public class ReviewHelper {
     public void openGooglePlayStore(Activity activity) {
         SdkFrameView currentView = UiManager.getInstance().getCurrentView();
         if (currentView != null) {
-            currentView.sendEvent("gotoGooglePlayStore", (Map) null);
+            currentView.sendEvent("gotoGooglePlayStore", null);
         }
     }
 

@@ -9,7 +9,6 @@ import com.google.android.play.core.tasks.Task;
 import com.sytavel.sdk.R;
 import com.sytavel.sdk.utils.ToastUtils;
 
-import java.util.Map;
 import java.util.Timer;
 
 public class ReviewRateListener implements OnCompleteListener<Void> {
@@ -29,7 +28,7 @@ public class ReviewRateListener implements OnCompleteListener<Void> {
             if (reviewFlow.helper.rated) {
                 SdkFrameView currentView = UiManager.getInstance().getCurrentView();
                 if (currentView != null) {
-                    currentView.sendEvent("onRateViewSuccess", (Map) null);
+                    currentView.sendEvent("onRateViewSuccess", null);
                 }
             } else {
                 reviewFlow.helper.delayTimer = new Timer();
@@ -43,7 +42,7 @@ public class ReviewRateListener implements OnCompleteListener<Void> {
             ToastUtils.showToast(this.reviewFlow.activity, reviewFlow.activity.getString(R.string.review_tips), Gravity.CENTER, 0, 80);
             SdkFrameView currentView = UiManager.getInstance().getCurrentView();
             if (currentView != null) {
-                currentView.sendEvent("onRateViewGet", (Map) null);
+                currentView.sendEvent("onRateViewGet", null);
             }
         }
 

@@ -168,8 +168,8 @@ public class UserManager {
         userInfo.accouts = beanList;
 
 
-        String userName = PrefsHelper.instance.getString("sytavel_sdk_user_username", (String) null);
-        String userPassword = PrefsHelper.instance.getString("sytavel_sdk_user_password", (String) null);
+        String userName = PrefsHelper.instance.getString("sytavel_sdk_user_username", null);
+        String userPassword = PrefsHelper.instance.getString("sytavel_sdk_user_password", null);
         //账号列表不兼容之前的保存，如果列表为空获取上次账号
         if (userInfo.accouts.size() < 1 && userName != null && userPassword != null) {
             HZUserAccount account = HZUserAccount.makeUserAccount(userName, userPassword, SdkUtils.toSeconds(new Date()));

@@ -23,10 +23,10 @@ public class KfView extends SdkFrameView {
     public KfView(Context context, Map<String, Object> params) {
         super(context, params);
         LayoutInflater.from(context).inflate(R.layout.handzonesdk_kf, this, true);
-        otherButton = (Button) findViewById(R.id.btn_other);
-        googleLayout = (RelativeLayout) findViewById(R.id.btn_google);
-        closeButton = (ImageView) findViewById(R.id.btn_close);
-        titleText = (TextView) findViewById(R.id.text_name);
+        otherButton = findViewById(R.id.btn_other);
+        googleLayout = findViewById(R.id.btn_google);
+        closeButton = findViewById(R.id.btn_close);
+        titleText = findViewById(R.id.text_name);
         titleText.setText(R.string.kf_mode);
         otherButton.setOnClickListener(new KfOtherClickListener(this));
         googleLayout.setOnClickListener(new GooglePayClickListener(this));

@@ -33,9 +33,9 @@ public class KfWebView extends SdkFrameView {
     public KfWebView(Context context, Map<String, Object> params) {
         super(context, params);
         LayoutInflater.from(context).inflate(R.layout.handzonesdk_kf_webview, this, true);
-        webView = (WebView) findViewById(R.id.webView);
-        closeButton = (ImageView) findViewById(R.id.btn_close);
-        titleText = (TextView) findViewById(R.id.text_name);
+        webView = findViewById(R.id.webView);
+        closeButton = findViewById(R.id.btn_close);
+        titleText = findViewById(R.id.text_name);
         titleText.setText(context.getString(R.string.online_kf));
         closeButton.setOnClickListener(new KfWebCloseListener(this));
 

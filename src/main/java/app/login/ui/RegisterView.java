@@ -44,14 +44,14 @@ public class RegisterView extends SdkFrameView {
         super(context);
         LayoutInflater.from(context).inflate(R.layout.handzonesdk_register, this, true);
 
-        registerButton = (Button) findViewById(R.id.btn_register);
-        loginButton = (Button) findViewById(R.id.btn_login);
-        usernameInput = (EditText) findViewById(R.id.et_username);
-        passwordInput = (EditText) findViewById(R.id.et_password);
-        nameText = (TextView) findViewById(R.id.text_name);
-        closeButton = (ImageView) findViewById(R.id.btn_close);
-        privacyText = (TextView) findViewById(R.id.privateText);
-        privacyCheckBox = (CheckBox) findViewById(R.id.private_checkBox);
+        registerButton = findViewById(R.id.btn_register);
+        loginButton = findViewById(R.id.btn_login);
+        usernameInput = findViewById(R.id.et_username);
+        passwordInput = findViewById(R.id.et_password);
+        nameText = findViewById(R.id.text_name);
+        closeButton = findViewById(R.id.btn_close);
+        privacyText = findViewById(R.id.privateText);
+        privacyCheckBox = findViewById(R.id.private_checkBox);
 
         String username = String.format("%s%d%s", SdkUtils.randomString(1), SdkUtils.toSeconds(new Date()), SdkUtils.randomString(1));
         String password = SdkUtils.randomString(10);

@@ -261,8 +261,7 @@ public class SytavelSDK {
     public void openUserCenter(long roleId, String server, String roleName, int vip, int level) {
         // The level goes in under "roleLevel", while extras stores it as "level".
         Map<String, Object> params = new HashMap<>();
-        String serverId = server; // 服务器id
-        params.put("server", serverId);
+        params.put("server", server);
         params.put("roleId", roleId);
         params.put("rolename", roleName);
         params.put("roleLevel", level);
