@@ -3,18 +3,18 @@ package app.net;
 import org.json.JSONObject;
 
 public class JsonRunnable implements Runnable {
-    public final HttpRequestTask handler;
+    public final HttpRequestTask task;
     public final JSONObject data;
 
     public JsonRunnable(HttpRequestTask httpRequestTask, JSONObject jsonValue) {
-        handler = httpRequestTask;
+        task = httpRequestTask;
         data = jsonValue;
     }
 
     @Override
     public void run() {
         try {
-            handler.callback.onResponse(data);
+            task.callback.onResponse(data);
         } catch (Exception e) {
             e.printStackTrace();
         }

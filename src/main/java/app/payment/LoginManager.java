@@ -4,7 +4,7 @@ import app.billing.purchase.BillingManager;
 import app.net.PrefsHelper;
 import app.net.SdkUtils;
 import app.sdk.SdkCallbackDispatcher;
-import app.sdk.base.LoginBase;
+import app.sdk.base.BaseManager;
 import app.user.UserManager;
 
 import android.app.Activity;
@@ -30,7 +30,7 @@ import org.json.JSONObject;
 /**
  * Singleton that sends login and bind requests and applies login results.
  */
-public class LoginManager extends LoginBase {
+public class LoginManager extends BaseManager {
     /**
      * A login message starting with either prefix is also shown as an alert.
      */

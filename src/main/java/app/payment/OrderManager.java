@@ -3,7 +3,7 @@ package app.payment;
 import android.app.Activity;
 
 import app.net.SdkUtils;
-import app.sdk.base.LoginBase;
+import app.sdk.base.BaseManager;
 import app.user.UserManager;
 import com.sytavel.sdk.SytavelSDK;
 import com.sytavel.sdk.model.HZUserInfoModel;
@@ -18,7 +18,7 @@ import java.util.Timer;
  * Holds purchases still waiting for server verification and the shared retry counter; getInstance
  * returns the single instance.
  */
-public class OrderManager extends LoginBase {
+public class OrderManager extends BaseManager {
     public ArrayList<Map<String, Object>> pendingOrders = new ArrayList<>();
 
     public static volatile OrderManager instance;

@@ -6,7 +6,7 @@ import app.login.ui.PermissionRequester;
 import app.net.JsonCallback;
 import app.net.SdkUtils;
 import app.sdk.SdkCallbackDispatcher;
-import app.sdk.base.LoginBase;
+import app.sdk.base.BaseManager;
 import app.user.UserManager;
 
 import com.sytavel.sdk.R;
@@ -19,12 +19,12 @@ import java.util.Date;
 import org.json.JSONObject;
 
 public class RegisterCallback implements JsonCallback {
-    public final LoginBase.Callback listener;
+    public final BaseManager.Callback listener;
     public final Activity activity;
     public final String username;
     public final String password;
 
-    public RegisterCallback(LoginManager loginManager, Activity activity, String username, String password, LoginBase.Callback callback) {
+    public RegisterCallback(LoginManager loginManager, Activity activity, String username, String password, BaseManager.Callback callback) {
         this.activity = activity;
         this.username = username;
         this.password = password;

@@ -3,7 +3,7 @@ package app.payment;
 import com.sytavel.sdk.model.HZUserInfoModel;
 
 import app.net.SdkUtils;
-import app.sdk.base.LoginBase;
+import app.sdk.base.BaseManager;
 import app.user.UserManager;
 
 import java.util.Date;
@@ -15,7 +15,7 @@ import java.util.Map;
  * 上传角色信息(数据收集)
  *
  */
-public class RoleInfoManager extends LoginBase {
+public class RoleInfoManager extends BaseManager {
 
     public static RoleInfoManager instance = null;
     public long lastRequestTime = 0;

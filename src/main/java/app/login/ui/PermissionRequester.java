@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 
 import app.net.SdkUtils;
-import app.sdk.base.LoginBase;
+import app.sdk.base.BaseManager;
 
 import com.sytavel.sdk.R;
 
-public class PermissionRequester implements LoginBase.Callback {
+public class PermissionRequester implements BaseManager.Callback {
    public final RegisterSubmitListener submitListener;
    public final Activity activity;
 

@@ -4,7 +4,7 @@ package app.sdk.base;
  * Base type of LoginManager, OrderManager and RoleInfoManager; Callback hears the result of a
  * permission step.
  */
-public class LoginBase {
+public class BaseManager {
     public interface Callback {
         void onPermissionResult();
     }

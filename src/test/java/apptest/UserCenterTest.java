@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import standin.server.SdkServer;
 
-public class UserCenterJobsTest extends AppTestBase {
+public class UserCenterTest extends AppTestBase {
     private static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
     private UserCenterView center;
     private String portal;

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import standin.server.SdkServer;
 
-public class PayJobsTest extends AppTestBase {
+public class PayTest extends AppTestBase {
     /** Every call the app's SDK callback got, e.g. "onQZFSuccess[60]". */
     private final List<String> heard = new ArrayList<>();
 

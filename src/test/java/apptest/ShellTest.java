@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import standin.server.SdkServer;
 
-public class ShellJobsTest extends AppTestBase {
+public class ShellTest extends AppTestBase {
     private UserCenterView center;
     private String portal;
 
@@ -348,7 +348,7 @@ public class ShellJobsTest extends AppTestBase {
         int line = new Throwable().getStackTrace()[0].getLineNumber(); LogUtils.i("tag check");
         ShadowLog.LogItem item = ShadowLog.getLogs().get(ShadowLog.getLogs().size() - 1);
         assertEquals("tag check", item.msg);
-        assertEquals("com.sytavel:ShellJobsTest.logUtilsTagsCallerAndPointAppendsADatedFile(Line:" + line + ")", item.tag);
+        assertEquals("com.sytavel:ShellTest.logUtilsTagsCallerAndPointAppendsADatedFile(Line:" + line + ")", item.tag);
         File dir = Files.createTempDirectory("logs").toFile();
         LogUtils.point(dir.getPath() + "/", "T", "one");
         LogUtils.point(dir.getPath() + "/", "T", "two");

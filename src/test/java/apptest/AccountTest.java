@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import standin.server.SdkServer;
 
-public class AccountJobsTest extends AppTestBase {
+public class AccountTest extends AppTestBase {
     private ProxySelector normal;
 
     @After
