@@ -35,7 +35,7 @@ import org.json.JSONObject;
 public class UserManager {
     public String token;
     public static UserManager instance;
-    public int[] intIds;
+    public int[] loginModes;
     public Map<String, Object> extras = null;
     public HZUserInfoModel userInfo;
 
@@ -53,11 +53,11 @@ public class UserManager {
         return instance;
     }
 
-    public int[] getIds() {
-        if (intIds == null) {
-            intIds = new int[0];
+    public int[] getLoginModes() {
+        if (loginModes == null) {
+            loginModes = new int[0];
         }
-        return intIds;
+        return loginModes;
     }
 
     public void loginWithUsername(JSONObject json, String username, String password) {

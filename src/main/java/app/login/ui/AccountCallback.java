@@ -3,8 +3,8 @@ package app.login.ui;
 import com.sytavel.sdk.model.HZUserAccount;
 
 /**
- * Told which saved account an AccountItemView stands for.
+ * Told which saved account's delete icon was tapped in an AccountItemView.
  */
 public interface AccountCallback {
-   void onAccountSelected(HZUserAccount account);
+   void onAccountDeleted(HZUserAccount account);
 }

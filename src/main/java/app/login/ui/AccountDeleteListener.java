@@ -16,6 +16,6 @@ public class AccountDeleteListener implements View.OnClickListener {
       AccountCallback cb = AccountItemView.getCallback( this.accountItem );
       AccountSelector sel = ( AccountSelector ) cb;
       HZUserAccount acct = AccountItemView.getAccount( this.accountItem );
-      sel.onAccountSelected( acct );
+      sel.onAccountDeleted( acct );
    }
 }

@@ -15,7 +15,7 @@ public class AccountSelector implements AccountCallback {
    }
 
    @Override
-   public void onAccountSelected(HZUserAccount account) {
+   public void onAccountDeleted(HZUserAccount account) {
       // the delete icon: forget the account and drop its row from the list
       UserManager.getInstance().getUserInfo().accouts.remove( account );
       PrefsHelper.instance.putList( "sytavel_sdk_accounts", UserManager.getInstance().getUserInfo().accouts );

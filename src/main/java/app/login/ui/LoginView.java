@@ -62,7 +62,7 @@ public class LoginView extends SdkFrameView {
       this.nameText.setText(R.string.login_usern);
       this.fbButton.setVisibility(GONE);
       this.googleButton.setVisibility(GONE);
-      int[] loginModes = UserManager.getInstance().getIds();
+      int[] loginModes = UserManager.getInstance().getLoginModes();
 
       int index = 0;
       for (int len = loginModes.length; index < len; ++index) {

@@ -101,7 +101,7 @@ public class UserCenterView extends SdkFrameView {
             // Login modes are joined with commas, e.g. ids 1 and 3 give "1,3". With no ids the
             // value is empty.
             StringBuilder loginModes = new StringBuilder();
-            for (int id : UserManager.getInstance().getIds()) {
+            for (int id : UserManager.getInstance().getLoginModes()) {
                 loginModes.append(id).append(",");
             }
             if (loginModes.length() > 0) {

@@ -109,7 +109,7 @@ public class SytavelSDK {
      */
     public void login(final Activity activity, int[] modes) {
         // 设置登录模式
-        UserManager.getInstance().intIds = modes;
+        UserManager.getInstance().loginModes = modes;
         // 每次登录先登出
         this.logout();
         // 登录开始事件
