@@ -32,7 +32,7 @@ public class LoginSubmitListener implements View.OnClickListener {
       }
       else {
          Context toastContext = LoginView.getContext(this.loginView);
-         String message = LoginView.getContext(this.loginView).getString( R.string.length_empty );
+         String message = toastContext.getString( R.string.length_empty );
          ToastUtils.showToast(toastContext,message);
       }
    }

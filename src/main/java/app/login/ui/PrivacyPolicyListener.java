@@ -17,7 +17,7 @@ public class PrivacyPolicyListener implements View.OnClickListener {
    @Override
    public void onClick(View view) {
       Context ctx = RegisterView.getContext(this.registerView);
-      String privProtoStr = RegisterView.getContext(this.registerView).getString( R.string.private_protocol );
+      String privProtoStr = ctx.getString( R.string.private_protocol );
       StringBuilder urlBuilder = new StringBuilder("http://www.gameportal.example/portal/privacy/index.html?lang=")
               .append(SytavelSDK.getInstance().getAppLanguage())
               .append( "&theme=" ).append( SytavelSDK.getInstance().getAppTheme() )

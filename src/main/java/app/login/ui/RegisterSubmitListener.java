@@ -33,7 +33,7 @@ public class RegisterSubmitListener implements View.OnClickListener {
    public void onClick(View view) {
       if (!RegisterView.getPrivacyCheckBox(this.registerView).isChecked()) {
          Context toastContext = RegisterView.getContext(this.registerView);
-         String msg = RegisterView.getContext(this.registerView).getString(R.string.agree_protocol);
+         String msg = toastContext.getString(R.string.agree_protocol);
          ToastUtils.showToast(toastContext, msg, Gravity.CENTER, 0, 80);
       }
       else {
@@ -71,7 +71,7 @@ public class RegisterSubmitListener implements View.OnClickListener {
          }
          else {
             Context toastContext = RegisterView.getContext(this.registerView);
-            String message = RegisterView.getContext(this.registerView).getString( R.string.length_empty );
+            String message = toastContext.getString( R.string.length_empty );
             ToastUtils.showToast(toastContext,message);
          }
       }
